@@ -380,7 +380,7 @@ public class SPVFrame extends JFrame
 
     try
     {
-      net.sf.mpxj.mspdi.MSPDIReader.addJAXBProjectReader(new MSPDIReader());
+      SteelJFile.addJAXBProjectReader(new MSPDIReader());
     }
     catch (Exception e)
     {

@@ -158,10 +158,9 @@ public class SPVFrameMenu {
 		
 		toolBarMenu.addSeparator(new Dimension(15, 0));
 		
-		// User name label, added to the toolbar and to the frame
+		// User name label, shown in the toolbar
 		userName = new JLabel("Pat");
 		toolBarMenu.add(userName);
-		spvFrame.add(userName);
 		
 		// File Menu
 		fileMenu = new JMenu(SPVStrings.getString("TOOLBAR_FILE"));
