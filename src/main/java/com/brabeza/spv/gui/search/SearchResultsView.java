@@ -5,22 +5,29 @@ import com.brabeza.spv.gui.SPVView;
 import com.brabeza.steelj.SteelJView;
 
 import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 /**
- * The Search Results view.
+ * The Search Results view: the results of the last search, or of the search that Back and
+ * Forward return to, each a link to its task or resource.
  */
 public class SearchResultsView implements SPVView
 {
-  private JPanel panel;
+  private SearchResultsPane pane;
+  private JScrollPane scrollPane;
 
   public void initialize()
   {
-    panel = new JPanel();
+    pane = new SearchResultsPane();
+    scrollPane = new JScrollPane(pane);
   }
 
+  /**
+   * Shows the results of info.
+   */
   public void searchPerformed(SearchResultsInfo info)
   {
+    pane.setResults(info.getResults());
   }
 
   public int getViewNum()
@@ -30,9 +37,12 @@ public class SearchResultsView implements SPVView
 
   public JComponent getView()
   {
-    return panel;
+    return scrollPane;
   }
 
+  /**
+   * None: the results are not a view of the file.
+   */
   public SteelJView getSteelJView()
   {
     return null;
