@@ -848,6 +848,7 @@ public class SPVFrameMenu {
 		comboSearchTypes = new JComboBox(arrSearchTypes);
 		
 		toolBarMenu.add(fieldSearch);
+		toolBarMenu.add(comboSearchTypes);
 		toolBarMenu.addSeparator();
 		toolBarMenu.add(btnSearch);      
 
