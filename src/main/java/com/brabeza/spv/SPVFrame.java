@@ -71,7 +71,6 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
@@ -481,16 +480,18 @@ public class SPVFrame extends JFrame
     KeyboardFocusManager kbdManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
     kbdManager.addKeyEventDispatcher(new AltKbdDispatcher(kbdManager));
 
-    // F10 turns debug mode on and off
-    addKeyListener(new KeyAdapter()
+    // F10 turns debug mode on and off, whatever has focus; the key is consumed
+    kbdManager.addKeyEventDispatcher(new KeyEventDispatcher()
     {
       @Override
-      public void keyTyped(KeyEvent e)
+      public boolean dispatchKeyEvent(KeyEvent e)
       {
-        if (e.getKeyCode() == KeyEvent.VK_F10)
+        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_F10)
         {
           SPVUtils.setDebugModeEnabled(!SPVUtils.isDebugModeEnabled());
+          return true;
         }
+        return false;
       }
     });
 
