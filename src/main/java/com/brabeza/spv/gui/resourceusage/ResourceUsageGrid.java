@@ -8,7 +8,12 @@ import javax.swing.JTable;
 @SuppressWarnings("serial")
 public class ResourceUsageGrid extends JTable
 {
+  /**
+   * Shows or hides the assignment rows, the tasks under each resource: the view of its own shows
+   * them, the resource detail pane under a task view shows the resources alone.
+   */
   public void setActiveTaskViewVisible(boolean visible)
   {
+    ((UsageView.RowsModel) getModel()).setAssignmentRowsVisible(visible);
   }
 }

@@ -1,61 +1,71 @@
 package com.brabeza.spv.gui.taskusage;
 
 import com.brabeza.spv.SPVFrame;
-import com.brabeza.spv.gui.SPVView;
-import com.brabeza.spv.io.FileLoadListener;
-import com.brabeza.steelj.SteelJFile;
-import com.brabeza.steelj.SteelJView;
+import com.brabeza.spv.SPVStrings;
+import com.brabeza.spv.gui.resourceusage.UsageView;
+import com.brabeza.steelj.SteelJColumn;
+import com.brabeza.steelj.SteelJResourceAssignment;
+import com.brabeza.steelj.SteelJTask;
 
-import javax.swing.JComponent;
-import javax.swing.JSplitPane;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import javax.swing.JTable;
 
 /**
- * The Task Usage view: each task with its assignments, beside their work per period.
+ * The Task Usage view: each task with its assignments under it, beside their work per week over
+ * the open project's span.
  */
-public class TaskUsageView implements SPVView, FileLoadListener
+public class TaskUsageView extends UsageView
 {
-  private JTable gridTable;
-  private JTable chartTable;
-  private JSplitPane splitPane;
-
   public void initialize()
   {
-    gridTable = new JTable();
-    chartTable = new JTable();
-    splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, gridTable, chartTable);
+    initialize(new JTable(), SPVStrings.getString("COL_TASK_NAME"), SPVStrings.getString("COL_WORK"),
+        SPVStrings.getString("COL_DURATION"), SPVStrings.getString("COL_START"), SPVStrings.getString("COL_FINISH"));
   }
 
+  /**
+   * Rebuilds the rows from the open file: a task's row sums the work of its own assignments and
+   * those of the tasks under it.
+   */
   public void update()
   {
+    List<Row> rows = new ArrayList<Row>();
+    if (steeljFile != null)
+    {
+      for (SteelJTask task : steeljFile.getAllTasks())
+      {
+        if (task.isBlank())
+        {
+          continue;
+        }
+        List<SteelJResourceAssignment> assignments = new ArrayList<SteelJResourceAssignment>();
+        addAssignments(task, assignments);
+        rows.add(new Row(true, assignments, indent(task.getOutlineLevel()) + task.getName(), work(assignments),
+            SteelJColumn.formatDuration(task.getMpxjTask().getDuration()), formatDate(task.getStart()), formatDate(task.getFinish())));
+        for (SteelJResourceAssignment a : task.getResourceAssignments())
+        {
+          List<SteelJResourceAssignment> one = Collections.singletonList(a);
+          rows.add(new Row(false, one, indent(task.getOutlineLevel() + 1) + a.getResource().getName(), work(one), "",
+              formatDate(a.getStart()), formatDate(a.getFinish())));
+        }
+      }
+    }
+    setRows(rows);
   }
 
-  public JTable getGridTable()
+  private static void addAssignments(SteelJTask task, List<SteelJResourceAssignment> into)
   {
-    return gridTable;
-  }
-
-  public JTable getChartTable()
-  {
-    return chartTable;
-  }
-
-  public void fileLoaded(SteelJFile steeljFile)
-  {
+    into.addAll(task.getResourceAssignments());
+    for (SteelJTask child : task.getChildTasks())
+    {
+      addAssignments(child, into);
+    }
   }
 
   public int getViewNum()
   {
     return SPVFrame.VIEW_TASK_USAGE;
-  }
-
-  public JComponent getView()
-  {
-    return splitPane;
-  }
-
-  public SteelJView getSteelJView()
-  {
-    return null;
   }
 }
