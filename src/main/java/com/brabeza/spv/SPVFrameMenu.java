@@ -848,7 +848,6 @@ public class SPVFrameMenu {
 		comboSearchTypes = new JComboBox(arrSearchTypes);
 		
 		toolBarMenu.add(fieldSearch);
-		comboSearchTypes.setMaximumSize(comboSearchTypes.getPreferredSize());
 		toolBarMenu.add(comboSearchTypes);
 		toolBarMenu.addSeparator();
 		toolBarMenu.add(btnSearch);      

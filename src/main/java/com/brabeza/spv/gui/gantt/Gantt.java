@@ -694,7 +694,7 @@ public class Gantt
 					int columnConstant = ganttTable.convertColumnIndexToModel(colsselected[j]);
 					Object ob=ganttTableModel.getValueAt(rowsselected[i], columnConstant);
 
-					if (1 == colsselected[j])
+					if (1 == columnConstant)
 					{
 						// Task column. Indent according to outline level.
 						int modelRow = ganttTableModel.getModelRowFromVisibleRow(rowsselected[i]);
@@ -1397,9 +1397,9 @@ public class Gantt
 						}
 					}
 				};
+				menuPopup.addSeparator();
+				menuPopup.add(annotationAction);
 			}
-			menuPopup.addSeparator();
-			menuPopup.add(annotationAction);			
 			menuPopup.show((Component)mouseEvent.getSource(), pointClicked.x, pointClicked.y);		
 		}		
 				
@@ -1497,6 +1497,7 @@ public class Gantt
 			// Now ensure you're clicking on the task that is active in the model.
 			if (GanttEventHandlerUtils.handleRowSelectionEvent(ganttTableModel, ganttTable, getTable().getSelectedRow(), getTable().getSelectedColumn()))
 			{						
+				ganttTableModel.expandCollapseTask(ganttTableModel.getTaskFromModelRow(modelRow).getUniqueId(), expand);
 				expandCollapse(ganttTableModel.getTaskFromModelRow(modelRow));
 				e.consume();
 			}

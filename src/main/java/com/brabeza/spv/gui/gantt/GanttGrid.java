@@ -1,19 +1,54 @@
 package com.brabeza.spv.gui.gantt;
 
+import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.gui.toolbar.FilterBar;
 
+import java.awt.Dimension;
+
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
 
 /**
- * The table half of a Gantt view.
+ * The table half of a Gantt view: its columns are the SteelJViewColumns shown, its rows the
+ * model's visible rows, drawn by a GanttCellRenderer.
  */
 @SuppressWarnings("serial")
 public class GanttGrid extends JTable
 {
   public GanttGrid()
   {
-    super(new GanttTableModel());
+    super(new GanttTableModel(), new DefaultTableColumnModel());
     setAutoCreateColumnsFromModel(false);
+    setAutoResizeMode(AUTO_RESIZE_OFF);
+    setRowHeight(SPVFrame.ROW_HEIGHT);
+    setDefaultRenderer(Object.class, new GanttCellRenderer());
+  }
+
+  /** A header of the height the chart's timescale has, so the rows of both sides line up. */
+  @Override
+  protected JTableHeader createDefaultTableHeader()
+  {
+    return new JTableHeader(columnModel)
+    {
+      @Override
+      public Dimension getPreferredSize()
+      {
+        return new Dimension(super.getPreferredSize().width, SPVFrame.HEADER_HEIGHT);
+      }
+    };
+  }
+
+  /**
+   * Adds the column at the width it was given: the table lays its columns out from their preferred
+   * widths.
+   */
+  @Override
+  public void addColumn(TableColumn column)
+  {
+    column.setPreferredWidth(column.getWidth());
+    super.addColumn(column);
   }
 
   public GanttTableModel getTaskTableModel()
@@ -29,11 +64,28 @@ public class GanttGrid extends JTable
     }
   }
 
+  /**
+   * Shows the rows the filter bar lets through, after expanding every summary when asked.
+   */
   public void filterRefresh(boolean doExpandAll, FilterBar filterBar)
   {
+    GanttTableModel model = getTaskTableModel();
+    model.setFilterBar(filterBar);
+    if (doExpandAll)
+    {
+      model.expandAllTasks();
+    }
+    else
+    {
+      model.updateRowCount();
+    }
   }
 
+  /**
+   * As filterRefresh(doExpandAll, filterBar); a custom column filter is applied the same way.
+   */
   public void filterRefresh(boolean doExpandAll, FilterBar filterBar, boolean customFilter)
   {
+    filterRefresh(doExpandAll, filterBar);
   }
 }

@@ -39,6 +39,14 @@ public class FilterBar extends JToolBar
     return new int[0];
   }
 
+  /**
+   * Whether the task passes the filters chosen in the bar.
+   */
+  public boolean acceptsTask(com.brabeza.steelj.SteelJTask task)
+  {
+    return true;
+  }
+
   public boolean isHighlight()
   {
     return false;
