@@ -848,6 +848,7 @@ public class SPVFrameMenu {
 		comboSearchTypes = new JComboBox(arrSearchTypes);
 		
 		toolBarMenu.add(fieldSearch);
+		comboSearchTypes.setMaximumSize(comboSearchTypes.getPreferredSize());
 		toolBarMenu.add(comboSearchTypes);
 		toolBarMenu.addSeparator();
 		toolBarMenu.add(btnSearch);      
