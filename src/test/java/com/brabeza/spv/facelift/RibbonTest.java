@@ -9,6 +9,7 @@ import com.brabeza.spv.FrameFixture;
 import com.brabeza.spv.JFrameRibbonTest;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.TestProjects;
+import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.gui.gantt.Gantt;
 
 import java.io.File;
@@ -81,6 +82,30 @@ public class RibbonTest
       return null;
     });
     assertEquals("Task Sheet", ((Gantt) SPVFrame.getTopView()).getName());
+  }
+
+  /** A zoom level from the Zoom popup sets the Gantt's scale; Zoom In and Zoom Out step it. */
+  @Test
+  public void zoomControlsChangeTheGanttScale() throws Exception
+  {
+    Zoomable gantt = onEdt(() -> {
+      ribbon.jButtonGanttChart.doClick();
+      ribbon.jButtonZoom.doClick();
+      choose(ribbon.zoomLevels, "Monthly");
+      return (Zoomable) SPVFrame.getTopView();
+    });
+    assertEquals(1, gantt.getScale());
+    onEdt(() -> {
+      ribbon.jButtonZoomIn.doClick();
+      return null;
+    });
+    assertEquals(0, gantt.getScale());
+    onEdt(() -> {
+      ribbon.jButtonZoomOut.doClick();
+      ribbon.jButtonZoomOut.doClick();
+      return null;
+    });
+    assertEquals(2, gantt.getScale());
   }
 
   /** Select Cells and Browse Detail switch the frame's mode, the radio buttons following. */
