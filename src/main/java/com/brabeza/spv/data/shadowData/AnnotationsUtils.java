@@ -1,8 +1,13 @@
 package com.brabeza.spv.data.shadowData;
 
+import com.brabeza.spv.SPVStrings;
+import com.brabeza.steelj.SteelJTask;
+
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
+
+import javax.swing.JLabel;
 
 /**
  * The annotations of the open project's tasks, by task unique id. ShadowDataFileManager fills
@@ -68,6 +73,20 @@ public class AnnotationsUtils
       }
     }
     return max + 1;
+  }
+
+  /**
+   * Marks a Gantt name cell whose task has an annotation: its type after the name, its text as the
+   * tooltip. A cell of no task, or of one without annotation, gets no tooltip.
+   */
+  public static void markCell(JLabel cell, SteelJTask task)
+  {
+    Vector<Annotation> list = (task == null) ? null : annotations.get(task.getMpxjTask().getUniqueID());
+    cell.setToolTipText((list == null) ? null : list.get(0).getText());
+    if (list != null)
+    {
+      cell.setText(cell.getText() + "  [" + SPVStrings.getString("ANNOTATION_TYPE_" + list.get(0).getType()) + "]");
+    }
   }
 
   static Map<Integer, Vector<Annotation>> all()

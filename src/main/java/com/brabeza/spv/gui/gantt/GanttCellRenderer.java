@@ -77,6 +77,8 @@ public class GanttCellRenderer extends DefaultTableCellRenderer
     setHorizontalAlignment((align == 1) ? SwingConstants.LEFT : (align == 2) ? SwingConstants.CENTER : SwingConstants.RIGHT);
 
     signX = -1;
+    // A task with an annotation shows its type after the name and its text as the tooltip.
+    com.brabeza.spv.data.shadowData.AnnotationsUtils.markCell(this, (modelColumn == 1) ? model.getTaskFromModelRow(modelRow) : null);
     if (modelColumn == 1)
     {
       Object level = model.getModelValueAt(modelRow, 8);

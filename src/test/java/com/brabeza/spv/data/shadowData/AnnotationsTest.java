@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -73,6 +74,9 @@ public class AnnotationsTest
     open(plan);
     assertEquals(first + " NOTE first", only(a));
     assertEquals(second + " RISK second", only(b));
+    JLabel cell = new JLabel("Design");
+    AnnotationsUtils.markCell(cell, tasks.get(1));
+    assertEquals("Design  [Note] first", cell.getText() + " " + cell.getToolTipText());
 
     AnnotationsUtils.updateAnnotation("ISSUE", "edited\nline", a, first);
     save();
@@ -83,6 +87,8 @@ public class AnnotationsTest
     save();
     open(plan);
     assertTrue(AnnotationsUtils.getAnnotationsForTask(a).isEmpty());
+    AnnotationsUtils.markCell(cell, tasks.get(1));
+    assertNull(cell.getToolTipText());
     assertEquals(second + " RISK second", only(b));
 
     // Another project file has its own (here none).
