@@ -7,6 +7,7 @@ import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.gui.datedetail.DateDetailView;
 import com.brabeza.spv.gui.toolbar.HasCustomToolbars;
 import com.brabeza.spv.io.FileLoadListener;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJTask;
 import com.brabeza.steelj.SteelJView;
@@ -91,6 +92,9 @@ public class CalendarView implements SPVView, FileLoadListener, HasCustomToolbar
   private MonthGrid grid;
   private JToolBar toolbar;
   private SteelJFile steeljFile;
+  /** Lays the shown month out again when a subproject's tasks are merged into the open file. */
+  private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
+      (subprojectTask, tasks, resources) -> update());
 
   /** The month shown. */
   YearMonth month = YearMonth.now();
@@ -119,6 +123,11 @@ public class CalendarView implements SPVView, FileLoadListener, HasCustomToolbar
     toolbar.add(button("CALENDAR_PREVIOUS_MONTH", -1));
     toolbar.add(button("CALENDAR_PROJECT_START", 0));
     toolbar.add(button("CALENDAR_NEXT_MONTH", 1));
+    if (SPVFrame.isFacelift())
+    {
+      // The ribbon UI does not show the frame's toolbar panel, so there the toolbar sits in the view.
+      panel.add(toolbar, BorderLayout.SOUTH);
+    }
     update();
   }
 
@@ -235,7 +244,7 @@ public class CalendarView implements SPVView, FileLoadListener, HasCustomToolbar
 
   public JToolBar[] getToolbars()
   {
-    return new JToolBar[] { toolbar };
+    return SPVFrame.isFacelift() ? null : new JToolBar[] { toolbar };
   }
 
   public int getViewNum()
