@@ -12,9 +12,17 @@ public class LinuxBrowser
    */
   public boolean surf(String url)
   {
+    return start(command(url));
+  }
+
+  /**
+   * Starts the command; true when it started.
+   */
+  static boolean start(String[] command)
+  {
     try
     {
-      new ProcessBuilder(command(url)).start();
+      new ProcessBuilder(command).start();
       return true;
     }
     catch (IOException e)

@@ -1,7 +1,6 @@
 package com.brabeza.spv.hyperlinks;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Opens a URL with the Windows browser command, rundll32 url.dll,FileProtocolHandler.
@@ -14,15 +13,7 @@ public class WindowsBrowser
    */
   public boolean surf(String url, String fileName)
   {
-    try
-    {
-      new ProcessBuilder(command(url, fileName)).start();
-      return true;
-    }
-    catch (IOException e)
-    {
-      return false;
-    }
+    return LinuxBrowser.start(command(url, fileName));
   }
 
   /** The command line that opens the URL or the local file. */
