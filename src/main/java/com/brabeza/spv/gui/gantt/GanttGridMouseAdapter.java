@@ -13,8 +13,8 @@ import javax.swing.table.JTableHeader;
 
 /**
  * Mouse handling of the Gantt table and its header: the column menu on a right-click, the
- * expand/collapse sign of a summary's name, the active task on a click, and in nav mode the
- * navigation a cell leads to, with a hand cursor over such cells.
+ * expand/collapse sign of a summary's name, the active task on a click or a key move, and in nav
+ * mode the navigation a cell leads to, with a hand cursor over such cells.
  */
 public class GanttGridMouseAdapter extends MouseAdapter
 {
@@ -25,6 +25,15 @@ public class GanttGridMouseAdapter extends MouseAdapter
   public GanttGridMouseAdapter(Gantt gantt)
   {
     this.gantt = gantt;
+    GanttGrid grid = gantt.getGanttTable();
+    grid.getSelectionModel().addListSelectionListener(e -> {
+      int row = grid.getSelectionModel().getLeadSelectionIndex();
+      if (!e.getValueIsAdjusting() && grid.isRowSelected(row)
+          && GanttEventHandlerUtils.handleRowSelectionEvent(grid.getTaskTableModel(), grid, row, 0))
+      {
+        SPVFrame.notifyActiveTaskChangeListeners(gantt);
+      }
+    });
   }
 
   public void setFileName(String fileName)
