@@ -3,6 +3,7 @@ package com.brabeza.spv.gui.gantt;
 import com.brabeza.spv.TaskTree;
 import com.brabeza.spv.gui.ExpandCollapseListener;
 import com.brabeza.spv.gui.toolbar.FilterBar;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJTask;
@@ -66,6 +67,9 @@ public class GanttTableModel extends AbstractTableModel implements TableColumnMo
   private HashSet<Integer> visibleTaskIds = null;
   private SteelJTask activeTask = null;
   private SteelJViewColumn[] columns = null;
+  /** A merged subproject's tasks become rows under its task. */
+  private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
+      (subprojectTask, added, resources) -> updateRowCount());
 
   public int getRowCount()
   {

@@ -6,6 +6,7 @@ import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.io.FileLoadListener;
 import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJTask;
@@ -55,6 +56,9 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
   private static final Color NORMAL_LINE = new Color(40, 60, 140);
   private static final Color NORMAL_FILL = new Color(225, 235, 255);
   private static final Color SUMMARY_FILL = new Color(220, 220, 220);
+  /** Lays the boxes out again when a subproject's tasks are merged. */
+  private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
+      (subprojectTask, tasks, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
 
   /**
    * The pane the boxes and links are drawn on, at the view's zoom.

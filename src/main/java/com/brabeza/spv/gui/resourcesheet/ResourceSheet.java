@@ -6,6 +6,7 @@ import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.gui.resourceusage.UsageView;
 import com.brabeza.spv.io.FileLoadListener;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJResource;
 import com.brabeza.steelj.SteelJView;
@@ -37,6 +38,9 @@ public class ResourceSheet implements SPVView, FileLoadListener, CopyCapable
   private JTable table;
   private JScrollPane scrollPane;
   private List<SteelJResource> resources = new ArrayList<SteelJResource>();
+  /** Rebuilds when a subproject is merged, its resources included. */
+  private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
+      (subprojectTask, tasks, added) -> fileLoaded(SPVFrame.getSteeljFile()));
 
   public void initialize()
   {

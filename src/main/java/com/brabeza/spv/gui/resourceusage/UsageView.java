@@ -1,11 +1,13 @@
 package com.brabeza.spv.gui.resourceusage;
 
 import com.brabeza.spv.ProjectData;
+import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.io.FileLoadListener;
 import com.brabeza.spv.io.OutMan;
 import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJResourceAssignment;
@@ -121,6 +123,9 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
   }
 
   protected SteelJFile steeljFile = null;
+  /** Rebuilds when a subproject is merged: its tasks and resources bring rows and assignments. */
+  private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
+      (subprojectTask, tasks, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
   private String[] columnNames;
   private JTable grid;
   private final JTable chart = new JTable();
