@@ -2117,7 +2117,11 @@ public class SPVFrame extends JFrame
             });
           }
 
-          fc.showOpenDialog(SPVFrame.spvFrame);
+          // A cancelled chooser for a subproject leaves no subproject pending for the next open.
+          if (fc.showOpenDialog(SPVFrame.spvFrame) != JFileChooser.APPROVE_OPTION)
+          {
+            linkedFileInfo.setFileOpened();
+          }
         }
       }
     };
@@ -2679,6 +2683,8 @@ public class SPVFrame extends JFrame
       // Inform all listening components of the fact so they can process the actions required.
       SubprojectEventManager.instance().fireSubprojectOpening();
       openMppFile();
+      // A failed merge must not leave the next file to open marked as a subproject.
+      linkedFileInfo.setFileOpened();
       SubprojectEventManager.instance().fireSubprojectOpened();
     }
   }
