@@ -507,6 +507,15 @@ public class SteelJFile
   }
 
   /**
+   * The criterion of a task filter added with addTaskFilter, or null for any other name.
+   */
+  public SteelJFilterCriteria getAddedTaskFilter(String name)
+  {
+    Object filter = taskFilters.get(name);
+    return (filter instanceof SteelJFilterCriteria) ? (SteelJFilterCriteria) filter : null;
+  }
+
+  /**
    * All Tasks, the file's task filters, then those added.
    */
   public List<String> getTaskFilterNames()

@@ -56,6 +56,11 @@ public class SteelJFilterCriteria
   {
     SteelJColumn steelJColumn = SteelJColumn.getColumn(column);
     Object cell = (steelJColumn == null) ? null : steelJColumn.getValue(task);
+    if (cell instanceof java.util.Date)
+    {
+      // a date is shown, and listed by the custom filter dialog, in the preferred date format
+      cell = new java.text.SimpleDateFormat(com.brabeza.spv.prf.Preferences.dateFormat().getValue()).format((java.util.Date) cell);
+    }
     String text = (cell == null) ? "" : cell.toString();
     boolean match;
     if (operator == SteelJOperator.CONTAINS)

@@ -165,6 +165,10 @@ public class JPanelRibbon extends JPanel
       jComboBoxLevel.addItem(String.valueOf(level));
     }
     jComboBoxDate.addItem(SPVStrings.getString("RIBBON_DATE_ALL"));
+    for (String item : SPVStrings.getString("FILTER_DATE_ITEMS").split("\\|"))
+    {
+      jComboBoxDate.addItem(item); // as the filter bar's date combo lists them
+    }
     jComboBoxResource.addItem(SPVStrings.getString("RIBBON_RESOURCE_ALL"));
     // the filters in a row under the groups, as the classic filter bar sits under the toolbar
     JPanel filters = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
