@@ -20,6 +20,9 @@ import javax.swing.JSplitPane;
  */
 public class ResourceUsageView extends UsageView
 {
+  /** The unique ids of the resources shown, or null for all. */
+  private Vector<Integer> shownIds = null;
+
   public void initialize()
   {
     initialize(new ResourceUsageGrid(), SPVStrings.getString("COL_RESOURCE_NAME"), SPVStrings.getString("COL_WORK"));
@@ -62,6 +65,7 @@ public class ResourceUsageView extends UsageView
    */
   public void update(Vector<Integer> resourceIds)
   {
+    shownIds = resourceIds;
     List<Row> rows = new ArrayList<Row>();
     if (steeljFile != null)
     {
@@ -80,6 +84,16 @@ public class ResourceUsageView extends UsageView
       }
     }
     setRows(rows);
+  }
+
+  /**
+   * Rebuilds the rows with the same resources shown, so the detail pane keeps to its task's.
+   */
+  @Override
+  protected void subprojectMerged()
+  {
+    steeljFile = SPVFrame.getSteeljFile();
+    update(shownIds);
   }
 
   /**

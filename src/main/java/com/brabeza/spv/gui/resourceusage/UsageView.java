@@ -125,7 +125,7 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
   protected SteelJFile steeljFile = null;
   /** Rebuilds when a subproject is merged: its tasks and resources bring rows and assignments. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
+      (subprojectTask, tasks, resources) -> subprojectMerged());
   private String[] columnNames;
   private JTable grid;
   private final JTable chart = new JTable();
@@ -353,6 +353,14 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
   {
     this.steeljFile = steeljFile;
     update();
+  }
+
+  /**
+   * Rebuilds the rows from the open file once a subproject is merged into it.
+   */
+  protected void subprojectMerged()
+  {
+    fileLoaded(SPVFrame.getSteeljFile());
   }
 
   public void copyActionPerformed()

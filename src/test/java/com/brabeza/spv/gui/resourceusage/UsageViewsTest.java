@@ -8,6 +8,8 @@ import com.brabeza.spv.FrameFixture;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.TestProjects;
 import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.subprojects.SubprojectEventManager;
+import com.brabeza.steelj.SteelJResource;
 import com.brabeza.steelj.SteelJTask;
 
 import java.awt.Toolkit;
@@ -15,6 +17,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
@@ -111,6 +114,12 @@ public class UsageViewsTest
     assertSame(view, SPVFrame.currentNavInfo.getBottomView());
 
     assertEquals(Arrays.asList("Alice"), firstColumn(show(SPVFrame.VIEW_RESOURCE_USAGE, task("Design"))));
+    // A subproject merged meanwhile rebuilds the pane with the same task's resources.
+    FrameFixture.onEdt(() -> {
+      SubprojectEventManager.instance().fireSubprojectResourcesAdded(new LinkedList<SteelJResource>());
+      return null;
+    });
+    assertEquals(Arrays.asList("Alice"), firstColumn(view));
   }
 
   @Test
