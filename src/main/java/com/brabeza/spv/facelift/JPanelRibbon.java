@@ -5,6 +5,7 @@ import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.SPVFrameMenu;
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.CopyCapable;
+import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.gui.resourcegraph.ResourceGraphView;
 import com.brabeza.spv.gui.toolbar.HasFilterBar;
 import com.brabeza.steelj.SteelJResource;
@@ -331,16 +332,17 @@ public class JPanelRibbon extends JPanel
 
   /**
    * Pops up the five zoom levels of the classic Zoom menu, with its labels (time scales, or
-   * percentages for the network diagram) and its selection.
+   * percentages for the network diagram), the top view's scale selected.
    */
   private void showZoomLevels()
   {
     zoomLevels.removeAll();
     JMenu zoomMenu = SPVFrame.getFrameMenu().zoomMenu;
+    int scale = (SPVFrame.getTopView() instanceof Zoomable) ? ((Zoomable) SPVFrame.getTopView()).getScale() : -1;
     for (int i = 0; i < zoomMenu.getItemCount(); i++)
     {
       JMenuItem level = zoomMenu.getItem(i);
-      JMenuItem item = zoomLevels.add(new JRadioButtonMenuItem(level.getText(), level.isSelected()));
+      JMenuItem item = zoomLevels.add(new JRadioButtonMenuItem(level.getText(), i == scale));
       item.addActionListener(e -> {
         level.setSelected(true);
         SPVFrameMenu.zoomLevelPressed(level.getText());

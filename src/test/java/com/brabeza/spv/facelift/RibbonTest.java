@@ -106,6 +106,23 @@ public class RibbonTest
       return null;
     });
     assertEquals(2, gantt.getScale());
+
+    // the popup marks the top view's own level: the network diagram opens at 100%
+    String selected = onEdt(() -> {
+      ribbon.jButtonNetworkDiagram.doClick();
+      ribbon.jButtonZoom.doClick();
+      ribbon.zoomLevels.setVisible(false);
+      for (int i = 0; i < ribbon.zoomLevels.getComponentCount(); i++)
+      {
+        JMenuItem item = (JMenuItem) ribbon.zoomLevels.getComponent(i);
+        if (item.isSelected())
+        {
+          return item.getText();
+        }
+      }
+      return null;
+    });
+    assertEquals("100%", selected);
   }
 
   /** Select Cells and Browse Detail switch the frame's mode, the radio buttons following. */
