@@ -4,7 +4,9 @@ import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.gui.toolbar.FilterBar;
 
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.JTableHeader;
@@ -24,6 +26,15 @@ public class GanttGrid extends JTable
     setAutoResizeMode(AUTO_RESIZE_OFF);
     setRowHeight(SPVFrame.ROW_HEIGHT);
     setDefaultRenderer(Object.class, new GanttCellRenderer());
+    // Ctrl+C copies as Edit > Copy does, also in the Gantts made when a file opens, which the
+    // menu's own key binding does not reach.
+    getActionMap().put("copy", new AbstractAction()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        Gantt.copyActionPerformed(GanttGrid.this);
+      }
+    });
   }
 
   /** A header of the height the chart's timescale has, so the rows of both sides line up. */

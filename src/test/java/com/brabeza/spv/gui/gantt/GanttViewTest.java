@@ -221,6 +221,14 @@ public class GanttViewTest
       return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
     });
     assertEquals("    Build\t3\n", text);
+
+    // Ctrl+C in the table copies as Edit > Copy does.
+    text = onEdt(() -> {
+      grid.changeSelection(1, grid.convertColumnIndexToView(3), false, false);
+      grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+      return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+    });
+    assertEquals("01/06/2025\n", text);
   }
 
   /** Runs File > Export through its save chooser, choosing the name given or cancelling on null. */
