@@ -2,6 +2,7 @@ package com.brabeza.spv.gui.search;
 
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.SPVStrings;
+import com.brabeza.spv.gui.gantt.Gantt;
 import com.brabeza.spv.prf.Preferences;
 import com.brabeza.steelj.SearchResult;
 import com.brabeza.steelj.SteelJTask;
@@ -128,6 +129,15 @@ public class SearchResultsPane extends JEditorPane implements HyperlinkListener
     {
       if (result.isTask())
       {
+        // The Gantt finds the task's row before it clears its filters, so the task is made a
+        // visible row first: no filters, and the summaries above it expanded.
+        Gantt gantt = SPVFrame.getGantt();
+        gantt.filterBar().reset();
+        for (SteelJTask parent = result.getTask().getParentTask(); parent != null; parent = parent.getParentTask())
+        {
+          gantt.getTaskTableModel().expandCollapseTask(parent.getUniqueId(), true);
+        }
+        gantt.filterRefresh(false, gantt.filterBar());
         SPVFrame.navigate(SPVFrame.VIEW_GANTT, result.getTask());
       }
       else

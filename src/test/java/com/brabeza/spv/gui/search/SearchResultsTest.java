@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brabeza.spv.FrameFixture;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.TestProjects;
+import com.brabeza.spv.facelift.JPanelRibbon;
 import com.brabeza.spv.gui.gantt.Gantt;
 import com.brabeza.steelj.SteelJTask;
 
@@ -31,7 +32,7 @@ public class SearchResultsTest
 
   /**
    * Enter in the search box lists the matches; following the first link shows its task in the
-   * Gantt.
+   * Gantt, also when a collapsed summary or a filter hid it.
    */
   @Test
   public void enterSearchesAndLinkGoesToTaskInGantt() throws Exception
@@ -48,7 +49,11 @@ public class SearchResultsTest
     });
     assertEquals(SPVFrame.VIEW_SEARCH_RESULTS, SPVFrame.currentNavInfo.getTopView().getViewNum());
 
+    // Build is under a collapsed summary and filtered out (not complete) when its link is followed.
+    Gantt gantt = SPVFrame.getGantt();
     FrameFixture.onEdt(() -> {
+      gantt.collapseAllTasks();
+      gantt.filterBar().ribbonFilterSelected(JPanelRibbon.FilterTarget.STATUS, 1);
       HTMLDocument.Iterator link = ((HTMLDocument) pane.getDocument()).getIterator(HTML.Tag.A);
       String href = (String) link.getAttributes().getAttribute(HTML.Attribute.HREF);
       pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, href));
@@ -56,6 +61,8 @@ public class SearchResultsTest
     });
     assertTrue(SPVFrame.currentNavInfo.getTopView() instanceof Gantt);
     assertEquals("Build", ((SteelJTask) SPVFrame.currentNavInfo.getTopCenter()).getName());
+    assertEquals(2, gantt.getTaskTableModel().getVisibleRowFromModelRow(2));
+    FrameFixture.waitFor(() -> gantt.getTable().getSelectedRow() == 2, 10000);
   }
 
   private static Component find(Container parent, Predicate<Component> test)
