@@ -240,6 +240,7 @@ public class FilterBar extends JToolBar implements JPanelRibbon.FilterTarget
         changed = true;
       }
     }
+    boolean shownRemoved = false;
     for (Iterator<Map.Entry<Integer, String>> it = customFilters.entrySet().iterator(); it.hasNext();)
     {
       Map.Entry<Integer, String> entry = it.next();
@@ -247,11 +248,13 @@ public class FilterBar extends JToolBar implements JPanelRibbon.FilterTarget
       {
         it.remove();
         changed = true;
-        if (entry.getValue().equals(namedCombo.getSelectedItem()))
-        {
-          namedCombo.setSelectedIndex(0);
-        }
+        shownRemoved |= entry.getValue().equals(namedCombo.getSelectedItem());
       }
+    }
+    if (shownRemoved)
+    {
+      // the bar names a custom filter still in force, else All Tasks
+      namedCombo.setSelectedItem(customFilters.isEmpty() ? namedCombo.getItemAt(0) : customFilters.values().iterator().next());
     }
     quiet = false;
     if (changed && model != null)

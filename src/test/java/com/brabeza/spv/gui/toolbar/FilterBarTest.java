@@ -170,7 +170,8 @@ public class FilterBarTest
   /**
    * Filter This Column with typed text adds a CONTAINS filter, listed and chosen as a named filter;
    * Remove Filter drops it; the named filter stays on offer; the filters of two columns (typed text,
-   * a date picked) hold together, and Remove All Filters drops both.
+   * a date picked) hold together, removing one leaves the other named in the bar, and Remove All
+   * Filters drops both.
    */
   @Test
   public void customColumnFiltersAreAddedAndRemoved() throws Exception
@@ -197,6 +198,9 @@ public class FilterBarTest
     headerMenu(3, "CUSTOM_FILTER_COLUMN");
     fillDialog("CUSTOM_FILTER_TITLE", "01/06/2025");
     assertEquals(Arrays.asList("Phase 1"), rows());
+    headerMenu(3, "CUSTOM_FILTER_REMOVE");
+    FrameFixture.waitFor(() -> CustomFilterDialog.getCustomFiltersMap().size() == 1, 10000);
+    assertTrue(onEdt(() -> (String) combos.get(0).getSelectedItem()).contains("contains"));
     headerMenu(3, "CUSTOM_FILTER_REMOVE_ALL");
     FrameFixture.waitFor(() -> CustomFilterDialog.getCustomFiltersMap().isEmpty(), 10000);
     assertEquals(4, onEdt(() -> rows()).size());
