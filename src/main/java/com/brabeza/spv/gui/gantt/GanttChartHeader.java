@@ -70,7 +70,8 @@ public class GanttChartHeader extends JComponent
     while (scale.getX(c.getTime()) < clip.x + clip.width)
     {
       Date date = c.getTime();
-      int x = scale.getX(date);
+      // a unit begun before the chart's left edge is labelled from that edge
+      int x = Math.max(0, scale.getX(date));
       GanttChartScale.nextUnit(c, unit);
       int width = scale.getX(c.getTime()) - x;
       String text = scale.label(date, top);

@@ -144,6 +144,26 @@ public class GanttViewTest
     assertTrue(weekly[2] > monthByWeek[2]);
   }
 
+  /** Quarterly, the chart starts in December: Q4 2024, begun before it, is labelled at its left edge. */
+  @Test
+  public void aPeriodBegunBeforeTheChartIsLabelledAtItsEdge() throws Exception
+  {
+    BufferedImage img = onEdt(() -> {
+      gantt.setScale(3);
+      BufferedImage image = new BufferedImage(60, SPVFrame.HEADER_HEIGHT / 2, BufferedImage.TYPE_INT_RGB);
+      java.awt.Graphics g = image.createGraphics();
+      g.setClip(0, 0, image.getWidth(), image.getHeight());
+      gantt.header().paint(g);
+      gantt.setScale(0);
+      return image;
+    });
+    boolean text = false;
+    for (int x = 0; x < img.getWidth(); x++)
+      for (int y = 0; y < img.getHeight(); y++)
+        text |= img.getRGB(x, y) == 0xFF000000;
+    assertTrue(text);
+  }
+
   private static void click(int row, int modelColumn, int dx, boolean alt) throws Exception
   {
     onEdt(() -> {
