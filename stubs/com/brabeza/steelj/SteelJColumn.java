@@ -183,7 +183,8 @@ public class SteelJColumn
     case BOOLEAN:
       return value;
     default:
-      return value.toString();
+      // a priority shows its number (500), not the object
+      return (value instanceof net.sf.mpxj.Priority) ? String.valueOf(((net.sf.mpxj.Priority) value).getValue()) : value.toString();
     }
   }
 

@@ -87,6 +87,7 @@ public class GanttViewTest
       assertEquals(names[row], render(row, 1).getText());
     }
     assertEquals(2, grid.getTaskTableModel().getModelValueAt(1, 8));
+    assertEquals("500", grid.getTaskTableModel().getModelValueAt(1, 32));
     int phaseIndent = render(0, 1).getInsets().left;
     assertEquals(phaseIndent + GanttCellRenderer.INDENT, render(1, 1).getInsets().left);
     assertEquals(phaseIndent, render(3, 1).getInsets().left);
