@@ -923,7 +923,9 @@ public class Gantt
 		for (int visColumn = 0; visColumn < ganttTable.getColumnCount(); ++visColumn)
 		{
 			int col = ganttTable.convertColumnIndexToModel(visColumn);
-			tableHeader.append("\"").append(getViewColumn(col).getTitle()).append("\"").append(DELIMITER);
+			tableHeader.append("\"").append(getViewColumn(col).getTitle()).append("\"");
+			if (visColumn < ganttTable.getColumnCount() - 1)
+				tableHeader.append(DELIMITER);
 		}
 		pOut.println(tableHeader.toString());
 		
@@ -1527,7 +1529,7 @@ public class Gantt
 				// This centres the task row. With a 400 px visible height and 20 px rows, 20 rows
 				// fit, so a task at row 35 scrolls to row 25. The result is clamped at 0 near the
 				// top.
-				int rowToScrollTo = Math.max((int)(rowForTask - (rowsVisible / 2.0)), 0); 
+				int rowToScrollTo = Math.max((int)(visibleRowForTask - (rowsVisible / 2.0)), 0); 
 				
 				Rectangle rectToScrollTo = ganttTable.getCellRect(rowToScrollTo, 0, true);			
 				// Width 0 and the full visible height make scrollRectToVisible bring a whole

@@ -283,7 +283,7 @@ public class GanttViewTest
     File dir = tmp.newFolder();
     export(1, new File(dir, "plan"));
     String csv = new String(Files.readAllBytes(new File(dir, "plan.csv").toPath()));
-    assertTrue(csv, csv.startsWith("\"ID\",\"Task Name\",\"Duration\",\"Start\",\"Finish\","));
+    assertTrue(csv, csv.startsWith("\"ID\",\"Task Name\",\"Duration\",\"Start\",\"Finish\",\"Predecessors\",\"Resource Names\"\n"));
     assertTrue(csv, csv.contains("\n\"2\",\"  Design\",\"5 days\",\"01/06/2025\",\"01/10/2025\",\"\",\"Alice\""));
 
     export(0, new File(dir, "plan.html"));
