@@ -3,6 +3,7 @@ package com.brabeza.spv.gui.resourcegraph;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.SPVView;
+import com.brabeza.spv.gui.gantt.GanttChartScale;
 import com.brabeza.spv.io.FileLoadListener;
 import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJFile;
@@ -99,16 +100,7 @@ public class ResourceGraphView implements SPVView, FileLoadListener
     Date finish = steeljFile.getFinishDate();
     if (start != null && finish != null)
     {
-      Calendar c = Calendar.getInstance();
-      c.setTime(start);
-      c.set(Calendar.HOUR_OF_DAY, 0);
-      c.set(Calendar.MINUTE, 0);
-      c.set(Calendar.SECOND, 0);
-      c.set(Calendar.MILLISECOND, 0);
-      while (c.get(Calendar.DAY_OF_WEEK) != c.getFirstDayOfWeek())
-      {
-        c.add(Calendar.DAY_OF_MONTH, -1);
-      }
+      Calendar c = GanttChartScale.unitStart(start, GanttChartScale.WEEK);
       do
       {
         periods.add(c.getTime());

@@ -2,6 +2,7 @@ package com.brabeza.spv.gui.timeline;
 
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.gui.SPVView;
+import com.brabeza.spv.gui.gantt.GanttChartScale;
 import com.brabeza.spv.io.FileLoadListener;
 import com.brabeza.spv.prf.Preferences;
 import com.brabeza.spv.subprojects.SubprojectEventManager;
@@ -263,13 +264,7 @@ public class TimelineView implements SPVView, FileLoadListener
       g.fillRoundRect(MARGIN, bandTop, bandWidth(), BAND_HEIGHT, 10, 10);
       SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
       SimpleDateFormat yearFormat = new SimpleDateFormat("MMM yyyy");
-      Calendar c = Calendar.getInstance();
-      c.setTime(start);
-      c.set(Calendar.DAY_OF_MONTH, 1);
-      c.set(Calendar.HOUR_OF_DAY, 0);
-      c.set(Calendar.MINUTE, 0);
-      c.set(Calendar.SECOND, 0);
-      c.set(Calendar.MILLISECOND, 0);
+      Calendar c = GanttChartScale.unitStart(start, GanttChartScale.MONTH);
       boolean first = true;
       int lastLabelEnd = Integer.MIN_VALUE;
       while (c.getTime().before(finish))
