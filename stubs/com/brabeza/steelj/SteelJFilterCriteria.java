@@ -59,7 +59,7 @@ public class SteelJFilterCriteria
     if (cell instanceof java.util.Date)
     {
       // a date is shown, and listed by the custom filter dialog, in the preferred date format
-      cell = new java.text.SimpleDateFormat(com.brabeza.spv.prf.Preferences.dateFormat().getValue()).format((java.util.Date) cell);
+      cell = com.brabeza.spv.prf.DateTimeFormats.format((java.util.Date) cell);
     }
     String text = (cell == null) ? "" : cell.toString();
     boolean match;

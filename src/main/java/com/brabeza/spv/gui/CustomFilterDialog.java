@@ -3,10 +3,9 @@ package com.brabeza.spv.gui;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.gantt.GanttTableModel;
-import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.steelj.SteelJColumn;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -93,12 +92,11 @@ public class CustomFilterDialog
   public static void showDialog(GanttTableModel model, int modelColumn)
   {
     DIALOG_STATUS = 2;
-    SimpleDateFormat format = new SimpleDateFormat(Preferences.dateFormat().getValue());
     LinkedHashSet<String> values = new LinkedHashSet<String>();
     for (int row = 0; model.getTaskFromModelRow(row) != null; row++)
     {
       Object value = model.getModelValueAt(row, modelColumn);
-      String text = (value instanceof Date) ? format.format((Date) value) : (value == null) ? "" : value.toString();
+      String text = (value instanceof Date) ? DateTimeFormats.format((Date) value) : (value == null) ? "" : value.toString();
       if (!text.isEmpty())
       {
         values.add(text);

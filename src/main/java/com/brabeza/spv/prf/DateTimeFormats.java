@@ -1,5 +1,8 @@
 package com.brabeza.spv.prf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * The date formats a user can choose, and the order in which typed dates are read.
  */
@@ -29,5 +32,13 @@ public class DateTimeFormats
       return ORDER_YMD;
     }
     return ORDER_MDY;
+  }
+
+  /**
+   * The date in the preferred date format, or "" for none.
+   */
+  public static String format(Date date)
+  {
+    return (date == null) ? "" : new SimpleDateFormat(Preferences.dateFormat().getValue()).format(date);
   }
 }

@@ -5,7 +5,7 @@ import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.io.FileLoadListener;
-import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJFile;
@@ -22,10 +22,8 @@ import java.awt.Polygon;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
-import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -127,10 +125,9 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
       {
         drawLink(g2, link[0], link[1]);
       }
-      SimpleDateFormat sdf = new SimpleDateFormat(Preferences.dateFormat().getValue());
       for (int i = 0; i < tasks.size(); i++)
       {
-        drawBox(g2, i, sdf);
+        drawBox(g2, i);
       }
       g2.dispose();
     }
@@ -139,7 +136,7 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
      * The box: a slanted grey box for a summary, a hexagon for a milestone, a rectangle for the
      * rest; red lines for a critical task. Name, ID, duration, start and finish inside.
      */
-    private void drawBox(Graphics2D g2, int i, SimpleDateFormat sdf)
+    private void drawBox(Graphics2D g2, int i)
     {
       SteelJTask task = tasks.get(i);
       int x = boxX(i), y = boxY(i);
@@ -174,8 +171,8 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
       t.drawString(SPVStrings.getString("NETWORK_BOX_ID") + " " + mpxj.getID(), 0, 36);
       String duration = SteelJColumn.formatDuration(mpxj.getDuration());
       t.drawString(SPVStrings.getString("NETWORK_BOX_DURATION") + " " + (duration == null ? "" : duration), 70, 36);
-      t.drawString(SPVStrings.getString("NETWORK_BOX_START") + " " + format(sdf, task.getStart()), 0, 54);
-      t.drawString(SPVStrings.getString("NETWORK_BOX_FINISH") + " " + format(sdf, task.getFinish()), 0, 72);
+      t.drawString(SPVStrings.getString("NETWORK_BOX_START") + " " + DateTimeFormats.format(task.getStart()), 0, 54);
+      t.drawString(SPVStrings.getString("NETWORK_BOX_FINISH") + " " + DateTimeFormats.format(task.getFinish()), 0, 72);
       t.dispose();
     }
 
@@ -377,11 +374,6 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
   List<int[]> getLinks()
   {
     return links;
-  }
-
-  private static String format(SimpleDateFormat sdf, Date date)
-  {
-    return date == null ? "" : sdf.format(date);
   }
 
   public int getScale()

@@ -6,7 +6,7 @@ import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.io.FileLoadListener;
 import com.brabeza.spv.io.OutMan;
-import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.spv.subprojects.SubprojectEventManager;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJFile;
@@ -18,7 +18,6 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -200,7 +199,7 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
       titles = new String[(int) (ChronoUnit.DAYS.between(firstWeek, toLocalDate(finish)) / 7) + 1];
       for (int w = 0; w < titles.length; w++)
       {
-        titles[w] = formatDate(Date.from(firstWeek.plusWeeks(w).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        titles[w] = DateTimeFormats.format(Date.from(firstWeek.plusWeeks(w).atStartOfDay(ZoneId.systemDefault()).toInstant()));
       }
     }
 
@@ -318,14 +317,6 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
       h += a.getWorkHours();
     }
     return hours(h);
-  }
-
-  /**
-   * The date in the preferred format, or "" for none.
-   */
-  protected static String formatDate(Date date)
-  {
-    return (date == null) ? "" : new SimpleDateFormat(Preferences.dateFormat().getValue()).format(date);
   }
 
   /**

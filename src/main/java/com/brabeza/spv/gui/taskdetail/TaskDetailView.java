@@ -5,7 +5,7 @@ import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.ActiveTaskChangeListener;
 import com.brabeza.spv.gui.HasActiveTask;
 import com.brabeza.spv.gui.SPVView;
-import com.brabeza.spv.prf.Preferences;
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJResourceAssignment;
 import com.brabeza.steelj.SteelJTask;
@@ -17,7 +17,6 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -162,16 +161,15 @@ public class TaskDetailView extends JPanel implements SPVView, ActiveTaskChangeL
   {
     this.task = task;
     Task mpxj = (task == null) ? null : task.getMpxjTask();
-    SimpleDateFormat format = new SimpleDateFormat(Preferences.dateFormat().getValue());
     name.setText((task == null) ? "" : task.getName());
-    start.setText((task == null) ? "" : formatDate(format, task.getStart()));
-    finish.setText((task == null) ? "" : formatDate(format, task.getFinish()));
+    start.setText((task == null) ? "" : DateTimeFormats.format(task.getStart()));
+    finish.setText((task == null) ? "" : DateTimeFormats.format(task.getFinish()));
     duration.setText((mpxj == null) ? "" : SteelJColumn.formatDuration(mpxj.getDuration()));
     percentComplete.setText((task == null) ? "" : PERCENT.format(task.getPercentComplete()) + "%");
     ConstraintType type = (mpxj == null) ? null : mpxj.getConstraintType();
     constraintType.setText((type == null) ? "" : words(type.name()));
     constraintDate.setText((task == null) ? ""
-        : formatDate(format, (Date) SteelJColumn.getColumn(TaskField.CONSTRAINT_DATE).getValue(task)));
+        : DateTimeFormats.format((Date) SteelJColumn.getColumn(TaskField.CONSTRAINT_DATE).getValue(task)));
     notes.setText((mpxj == null) ? "" : text(mpxj.getNotes()));
     notes.setCaretPosition(0);
     fillTables();
@@ -236,11 +234,6 @@ public class TaskDetailView extends JPanel implements SPVView, ActiveTaskChangeL
   private static void setTitle(JScrollPane pane, String key)
   {
     pane.setBorder(new TitledBorder(SPVStrings.getString(key)));
-  }
-
-  private static String formatDate(SimpleDateFormat format, Date date)
-  {
-    return (date == null) ? "" : format.format(date);
   }
 
   private static String text(Object value)

@@ -3,6 +3,7 @@ package com.brabeza.spv.gui.taskusage;
 import com.brabeza.spv.SPVFrame;
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.gui.resourceusage.UsageView;
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJResourceAssignment;
 import com.brabeza.steelj.SteelJTask;
@@ -43,12 +44,12 @@ public class TaskUsageView extends UsageView
         List<SteelJResourceAssignment> assignments = new ArrayList<SteelJResourceAssignment>();
         addAssignments(task, assignments);
         rows.add(new Row(true, assignments, indent(task.getOutlineLevel()) + task.getName(), work(assignments),
-            SteelJColumn.formatDuration(task.getMpxjTask().getDuration()), formatDate(task.getStart()), formatDate(task.getFinish())));
+            SteelJColumn.formatDuration(task.getMpxjTask().getDuration()), DateTimeFormats.format(task.getStart()), DateTimeFormats.format(task.getFinish())));
         for (SteelJResourceAssignment a : task.getResourceAssignments())
         {
           List<SteelJResourceAssignment> one = Collections.singletonList(a);
           rows.add(new Row(false, one, indent(task.getOutlineLevel() + 1) + a.getResource().getName(), work(one), "",
-              formatDate(a.getStart()), formatDate(a.getFinish())));
+              DateTimeFormats.format(a.getStart()), DateTimeFormats.format(a.getFinish())));
         }
       }
     }
