@@ -36,7 +36,6 @@ public class SteelJFile
 {
   /** The reader registered for .xml files; UniversalProjectReader reads the rest. */
   private static ProjectReader xmlReader = null;
-  private static String defaultFontName = null;
 
   private ProjectFile project = null;
   private String localFilePath = null;
@@ -55,14 +54,11 @@ public class SteelJFile
     xmlReader = reader;
   }
 
+  /**
+   * The font the program shows text in; this layer draws nothing, so it needs none.
+   */
   public static void setDefaultFontName(String fontName)
   {
-    defaultFontName = fontName;
-  }
-
-  public static String getDefaultFontName()
-  {
-    return defaultFontName;
   }
 
   /**
@@ -118,7 +114,6 @@ public class SteelJFile
 
   private void buildTasks()
   {
-    Map<Task, SteelJTask> byTask = new IdentityHashMap<Task, SteelJTask>();
     for (Task task : project.getTasks())
     {
       Integer level = task.getOutlineLevel();
@@ -128,7 +123,6 @@ public class SteelJFile
         continue;
       }
       SteelJTask sjTask = new SteelJTask(task, task.getUniqueID(), level == null ? 1 : level.intValue());
-      byTask.put(task, sjTask);
       tasks.add(sjTask);
     }
     linkOutline(tasks);
@@ -236,7 +230,10 @@ public class SteelJFile
     }
   }
 
-  static Date toDate(LocalDateTime date)
+  /**
+   * An MPXJ date as a Date in the default time zone; null for none.
+   */
+  public static Date toDate(LocalDateTime date)
   {
     return date == null ? null : Date.from(date.atZone(ZoneId.systemDefault()).toInstant());
   }
@@ -380,18 +377,6 @@ public class SteelJFile
   public LinkedList<SteelJResource> getAllResources()
   {
     return resources;
-  }
-
-  public SteelJTask getTaskByUniqueId(Integer uniqueId)
-  {
-    for (SteelJTask task : tasks)
-    {
-      if (task.getUniqueId().equals(uniqueId))
-      {
-        return task;
-      }
-    }
-    return null;
   }
 
   /**

@@ -10,14 +10,14 @@ public class SteelJFilterCriteria
   private final SteelJOperator operator;
   private final String value;
   private final SteelJFilterCriteria andCriteria;
-  private final boolean showRelatedSummaryRows;
 
   /**
    * @param column the SteelJColumn id compared
    * @param operator EQUALS or CONTAINS, both ignoring case
    * @param value the text compared with
    * @param andCriteria a further criterion a task must also meet, or null
-   * @param showRelatedSummaryRows whether the summaries above a matching task stay shown
+   * @param showRelatedSummaryRows whether the summaries above a matching task stay shown; the filter
+   *          bar's own choice decides that here
    */
   public SteelJFilterCriteria(int column, SteelJOperator operator, String value, SteelJFilterCriteria andCriteria,
       boolean showRelatedSummaryRows)
@@ -26,7 +26,6 @@ public class SteelJFilterCriteria
     this.operator = operator;
     this.value = value == null ? "" : value;
     this.andCriteria = andCriteria;
-    this.showRelatedSummaryRows = showRelatedSummaryRows;
   }
 
   public int getColumn()
@@ -42,11 +41,6 @@ public class SteelJFilterCriteria
   public String getValue()
   {
     return value;
-  }
-
-  public boolean getShowRelatedSummaryRows()
-  {
-    return showRelatedSummaryRows;
   }
 
   /**

@@ -17,8 +17,6 @@ public class SteelJView
   private static final int[] DEFAULT_COLUMNS = { 0, 1, 2, 3, 4, 5, 6 };
   private static final int[] DEFAULT_WIDTHS = { 35, 220, 70, 90, 90, 90, 130 };
 
-  private static boolean facelift = false;
-
   /**
    * The columns of the view's table, in display order.
    */
@@ -63,16 +61,10 @@ public class SteelJView
   }
 
   /**
-   * Marks the views as shown in the ribbon UI.
+   * Tells the views that they are shown in the ribbon UI; this layer's views look the same in both.
    */
   public static void setFacelift()
   {
-    facelift = true;
-  }
-
-  public static boolean isFacelift()
-  {
-    return facelift;
   }
 
   public String getName()

@@ -1,5 +1,7 @@
 package com.brabeza.spv.gui.gantt;
 
+import static com.brabeza.steelj.SteelJFile.toDate;
+
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.steelj.SteelJTask;
 
@@ -11,8 +13,6 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.IdentityHashMap;
@@ -247,10 +247,5 @@ public class GanttChartArea extends JComponent
     g.drawLine(toX, fromY, toX, toY);
     int tip = down ? -4 : 4;
     g.fillPolygon(new Polygon(new int[] { toX - 3, toX + 3, toX }, new int[] { toY + tip, toY + tip, toY }, 3));
-  }
-
-  private static Date toDate(LocalDateTime date)
-  {
-    return (date == null) ? null : Date.from(date.atZone(ZoneId.systemDefault()).toInstant());
   }
 }
