@@ -10,9 +10,10 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Tells the views that a subproject is being opened and what it added. SPVFrame fires, for one
+ * Tells the views that a subproject has been merged into the open file. SPVFrame fires, for one
  * subproject load: opening; then, when the merge worked, the tasks added under the subproject task
- * and the resources added; then opened. Listeners hear once per merge, after its resources.
+ * and the resources added; then opened. The views rebuild from the open file, so they hear once
+ * per merge, when its resources are told.
  */
 public class SubprojectEventManager
 {
@@ -22,18 +23,15 @@ public class SubprojectEventManager
   public interface Listener
   {
     /**
-     * The subproject's tasks now sit under subprojectTask in the open file, and the resources it
-     * brought that the plan lacked are added.
+     * A subproject's tasks and the resources it brought are now in the open file.
      */
-    void subprojectAdded(SteelJTask subprojectTask, LinkedList<SteelJTask> tasks, LinkedList<SteelJResource> resources);
+    void subprojectAdded();
   }
 
   private static SubprojectEventManager instance = null;
 
   /** Held weakly: a view keeps its listener in a field, so the views of a closed file go away. */
   private final Set<Listener> listeners = Collections.newSetFromMap(new WeakHashMap<Listener, Boolean>());
-  private SteelJTask subprojectTask = null;
-  private LinkedList<SteelJTask> tasks = new LinkedList<SteelJTask>();
 
   public static synchronized SubprojectEventManager instance()
   {
@@ -54,11 +52,10 @@ public class SubprojectEventManager
   }
 
   /**
-   * A subproject load begins: nothing is added yet.
+   * A subproject load begins: nothing is merged yet.
    */
   public void fireSubprojectOpening()
   {
-    clear();
   }
 
   /**
@@ -66,42 +63,28 @@ public class SubprojectEventManager
    */
   public void fireSubprojectOpened()
   {
-    clear();
-  }
-
-  private synchronized void clear()
-  {
-    subprojectTask = null;
-    tasks = new LinkedList<SteelJTask>();
   }
 
   /**
-   * Keeps the added tasks until the resources of the same merge are told.
+   * The subproject's tasks are merged under its task; the views hear with the resources.
    */
-  public synchronized void fireSubprojectTasksAdded(SteelJTask subprojectTask, LinkedList<SteelJTask> tasks)
+  public void fireSubprojectTasksAdded(SteelJTask subprojectTask, LinkedList<SteelJTask> tasks)
   {
-    this.subprojectTask = subprojectTask;
-    this.tasks = tasks;
   }
 
   /**
-   * The merge's last step: tells the listeners what it added.
+   * The merge's last step: tells the listeners.
    */
   public void fireSubprojectResourcesAdded(LinkedList<SteelJResource> resources)
   {
     ArrayList<Listener> list;
-    SteelJTask task;
-    LinkedList<SteelJTask> added;
     synchronized (this)
     {
       list = new ArrayList<Listener>(listeners);
-      task = subprojectTask;
-      added = tasks;
     }
     for (Listener listener : list)
     {
-      listener.subprojectAdded(task, added, resources);
+      listener.subprojectAdded();
     }
-    clear();
   }
 }

@@ -94,7 +94,7 @@ public class CalendarView implements SPVView, FileLoadListener, HasCustomToolbar
   private SteelJFile steeljFile;
   /** Lays the shown month out again when a subproject's tasks are merged into the open file. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, resources) -> update());
+      () -> update());
 
   /** The month shown. */
   YearMonth month = YearMonth.now();

@@ -69,7 +69,7 @@ public class GanttTableModel extends AbstractTableModel implements TableColumnMo
   private SteelJViewColumn[] columns = null;
   /** A merged subproject's tasks become rows under its task. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, added, resources) -> updateRowCount());
+      () -> updateRowCount());
 
   public int getRowCount()
   {

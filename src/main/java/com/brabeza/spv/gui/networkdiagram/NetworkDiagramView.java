@@ -56,7 +56,7 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
   private static final Color SUMMARY_FILL = new Color(220, 220, 220);
   /** Lays the boxes out again when a subproject's tasks are merged. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
+      () -> fileLoaded(SPVFrame.getSteeljFile()));
 
   /**
    * The pane the boxes and links are drawn on, at the view's zoom.

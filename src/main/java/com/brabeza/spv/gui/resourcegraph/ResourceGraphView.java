@@ -53,7 +53,7 @@ public class ResourceGraphView implements SPVView, FileLoadListener
   private double maxUnits = 100;
   /** Takes the resources again when a subproject's tasks and resources are merged into the open file. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
+      () -> fileLoaded(SPVFrame.getSteeljFile()));
 
   /**
    * Builds the panel: the resource scroll bar on the left and the graph beside it.

@@ -40,7 +40,7 @@ public class ResourceSheet implements SPVView, FileLoadListener, CopyCapable
   private List<SteelJResource> resources = new ArrayList<SteelJResource>();
   /** Rebuilds when a subproject is merged, its resources included. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, added) -> fileLoaded(SPVFrame.getSteeljFile()));
+      () -> fileLoaded(SPVFrame.getSteeljFile()));
 
   public void initialize()
   {

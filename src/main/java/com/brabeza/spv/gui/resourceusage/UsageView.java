@@ -124,7 +124,7 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
   protected SteelJFile steeljFile = null;
   /** Rebuilds when a subproject is merged: its tasks and resources bring rows and assignments. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, tasks, resources) -> subprojectMerged());
+      () -> subprojectMerged());
   private String[] columnNames;
   private JTable grid;
   private final JTable chart = new JTable();

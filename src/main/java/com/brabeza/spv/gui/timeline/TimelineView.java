@@ -53,7 +53,7 @@ public class TimelineView implements SPVView, FileLoadListener
   private final List<SteelJTask> tasks = new ArrayList<SteelJTask>();
   /** Takes the tasks again when a subproject's tasks are merged into the open file. */
   private final SubprojectEventManager.Listener subprojectListener = SubprojectEventManager.instance().addListener(
-      (subprojectTask, added, resources) -> fileLoaded(SPVFrame.getSteeljFile()));
+      () -> fileLoaded(SPVFrame.getSteeljFile()));
 
   /**
    * Builds the panel with the timeline in a scroll pane.
