@@ -319,13 +319,11 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
   {
     tasks = new ArrayList<SteelJTask>();
     Map<Task, Integer> byTask = new IdentityHashMap<Task, Integer>();
-    Map<Integer, Integer> byUniqueId = new HashMap<Integer, Integer>();
     for (SteelJTask task : steeljFile.getAllTasks())
     {
       if (!task.isBlank())
       {
         byTask.put(task.getMpxjTask(), tasks.size());
-        byUniqueId.put(task.getUniqueId(), tasks.size());
         tasks.add(task);
       }
     }
@@ -335,12 +333,7 @@ public class NetworkDiagramView implements SPVView, FileLoadListener, Zoomable
       List<Relation> predecessors = tasks.get(i).getMpxjTask().getPredecessors();
       for (Relation relation : predecessors)
       {
-        Task pred = relation.getPredecessorTask();
-        Integer from = byTask.get(pred);
-        if (from == null && pred != null)
-        {
-          from = byUniqueId.get(pred.getUniqueID());
-        }
+        Integer from = byTask.get(relation.getPredecessorTask());
         if (from != null)
         {
           links.add(new int[] { from, i });
