@@ -8,7 +8,6 @@ import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.gui.resourcegraph.ResourceGraphView;
 import com.brabeza.spv.gui.toolbar.HasFilterBar;
-import com.brabeza.steelj.SteelJResource;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -210,24 +209,13 @@ public class JPanelRibbon extends JPanel
   }
 
   /**
-   * Sets the ribbon as it is for a newly opened file: nav mode, every filter at its first entry
-   * (the resources of the file listed after All Resources), Highlight off.
+   * Sets the ribbon as it is for a newly opened file: nav mode, every filter at its first entry,
+   * Highlight off. The file's resources are already listed: its filter bars hand them on with
+   * setJComboBoxResource as the file loads.
    */
   public void reset()
   {
     quiet = true;
-    jComboBoxResource.removeAllItems();
-    jComboBoxResource.addItem(SPVStrings.getString("RIBBON_RESOURCE_ALL"));
-    if (SPVFrame.getSteeljFile() != null)
-    {
-      for (SteelJResource resource : SPVFrame.getSteeljFile().getAllResources())
-      {
-        if (resource.getName() != null)
-        {
-          jComboBoxResource.addItem(resource.getName());
-        }
-      }
-    }
     for (JComboBox combo : filterCombos)
     {
       combo.setSelectedIndex(0);
