@@ -15,7 +15,6 @@ public class NavigationInfo
   private final SPVView bottomView;
   private final Object bottomCenter;
   private final String viewName;
-  private final int viewNum;
 
   public NavigationInfo(SPVView topView, Object topCenter, SPVView bottomView, Object bottomCenter, String viewName)
   {
@@ -24,7 +23,6 @@ public class NavigationInfo
     this.bottomView = bottomView;
     this.bottomCenter = bottomCenter;
     this.viewName = viewName;
-    this.viewNum = (topView == null) ? -1 : topView.getViewNum();
   }
 
   public NavigationInfo(SPVView topView, Object topCenter, String viewName)
@@ -33,16 +31,11 @@ public class NavigationInfo
   }
 
   /**
-   * A step known only by its view number, before any view has been shown.
+   * A step known only by its view number, before any view has been shown: it has no view yet.
    */
   public NavigationInfo(int viewNum, Object topCenter, String viewName)
   {
-    this.topView = null;
-    this.topCenter = topCenter;
-    this.bottomView = null;
-    this.bottomCenter = null;
-    this.viewName = viewName;
-    this.viewNum = viewNum;
+    this(null, topCenter, null, null, viewName);
   }
 
   public SPVView getTopView()
@@ -68,11 +61,6 @@ public class NavigationInfo
   public String getViewName()
   {
     return viewName;
-  }
-
-  public int getViewNum()
-  {
-    return viewNum;
   }
 
   /**
