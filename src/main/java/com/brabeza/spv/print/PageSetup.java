@@ -17,11 +17,6 @@ public class PageSetup
     return pageFormat;
   }
 
-  public void setPageFormat(PageFormat pageFormat)
-  {
-    this.pageFormat = pageFormat;
-  }
-
   /**
    * Shows the page dialog for the current setup.
    * @return true when the user accepted a changed setup, which is then in force

@@ -85,16 +85,6 @@ public class GanttChartScale
     end = c.getTime();
   }
 
-  public Date getOrigin()
-  {
-    return origin;
-  }
-
-  public Date getEnd()
-  {
-    return end;
-  }
-
   public double getPixelsPerDay()
   {
     return PIXELS_PER_DAY[scale];
