@@ -259,6 +259,10 @@ public class JFrameRibbonTest extends SPVFrame
         listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonResourceGraph);
         listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonGanttChart);
         listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCalendar);
+        for (Component comp : listDisabledItems)
+        {
+            comp.setEnabled(false);
+        }
         setMinimumSize( new Dimension( 525, 50 ) );
 
         // allow the frame to be moved by clicking and dragging around.

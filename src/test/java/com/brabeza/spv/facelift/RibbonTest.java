@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.brabeza.spv.FrameFixture;
 import com.brabeza.spv.JFrameRibbonTest;
 import com.brabeza.spv.SPVFrame;
+import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.TestProjects;
 import com.brabeza.spv.gui.Zoomable;
 import com.brabeza.spv.gui.gantt.Gantt;
 
 import java.io.File;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -36,7 +39,18 @@ public class RibbonTest
   public static void openSmallProject() throws Exception
   {
     File file = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("small.xml"));
-    FrameFixture.open(true, file.getPath());
+    // started with no file, the controls that wait for one are disabled until it is chosen
+    FrameFixture.open(true, null);
+    JDialog dialog = (JDialog) FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000);
+    assertFalse(onEdt(() -> JFrameRibbonTest.ribbonJPanel1.jButtonPrint.isEnabled()));
+    onEdt(() -> {
+      JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+      return null;
+    });
+    FrameFixture.waitFor(SPVFrame::hasOpenedFile, 30000);
+    assertTrue(onEdt(() -> JFrameRibbonTest.ribbonJPanel1.jButtonPrint.isEnabled()));
     ribbon = JFrameRibbonTest.ribbonJPanel1.getJPanelRibbon();
   }
 
