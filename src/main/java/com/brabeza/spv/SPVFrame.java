@@ -1547,6 +1547,12 @@ public class SPVFrame extends JFrame
       {
         hasFilterBar.filterRefresh(true, filterBar);
       }
+
+      // the ribbon's filter controls show the filters of the view on top
+      if (isFacelift())
+      {
+        JFrameRibbonTest.ribbonJPanel1.getJPanelRibbon().showFilters(filterBar.getFilterIndexes(), filterBar.isHighlight());
+      }
     }
 
     NavigationLog.lock(false);

@@ -226,6 +226,21 @@ public class JPanelRibbon extends JPanel
   }
 
   /**
+   * Shows a filter bar's filters, handing nothing on: its indexes in the order of
+   * FilterBar.getFilterIndexes(), whose first, the named filter, has no control here.
+   */
+  public void showFilters(int[] indexes, boolean highlight)
+  {
+    quiet = true;
+    for (int i = 0; i < filterCombos.length; i++)
+    {
+      filterCombos[i].setSelectedIndex(indexes[i + 1]);
+    }
+    jCheckBoxHighlight.setSelected(highlight);
+    quiet = false;
+  }
+
+  /**
    * Fills the Resource combo with the items of the given combo and its selection.
    */
   public void setJComboBoxResource(JComboBox comboBox)

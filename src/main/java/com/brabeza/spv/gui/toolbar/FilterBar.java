@@ -435,6 +435,7 @@ public class FilterBar extends JToolBar implements JPanelRibbon.FilterTarget
   private void askDateSpan()
   {
     SimpleDateFormat format = new SimpleDateFormat(Preferences.dateFormat().getValue());
+    format.setLenient(false);
     JTextField from = new JTextField(format.format((spanFrom != null) ? spanFrom : ProjectData.getStartDate()), 10);
     JTextField to = new JTextField(format.format((spanTo != null) ? spanTo : ProjectData.getFinishDate()), 10);
     Object[] message = { SPVStrings.getString("FILTER_DATE_FROM"), from, SPVStrings.getString("FILTER_DATE_TO"), to };
@@ -457,6 +458,10 @@ public class FilterBar extends JToolBar implements JPanelRibbon.FilterTarget
     quiet = true;
     dateCombo.setSelectedIndex(0);
     quiet = false;
+    if (SPVFrame.isFacelift())
+    {
+      JFrameRibbonTest.ribbonJPanel1.getJPanelRibbon().showFilters(getFilterIndexes(), isHighlight());
+    }
   }
 
   /**
