@@ -1549,10 +1549,7 @@ public class SPVFrame extends JFrame
       }
 
       // the ribbon's filter controls show the filters of the view on top
-      if (isFacelift())
-      {
-        JFrameRibbonTest.ribbonJPanel1.getJPanelRibbon().showFilters(filterBar.getFilterIndexes(), filterBar.isHighlight());
-      }
+      filterBar.showInRibbon();
     }
 
     NavigationLog.lock(false);

@@ -458,6 +458,14 @@ public class FilterBar extends JToolBar implements JPanelRibbon.FilterTarget
     quiet = true;
     dateCombo.setSelectedIndex(0);
     quiet = false;
+    showInRibbon();
+  }
+
+  /**
+   * In the ribbon UI, the ribbon's filter controls show this bar's filters, handing nothing on.
+   */
+  public void showInRibbon()
+  {
     if (SPVFrame.isFacelift())
     {
       JFrameRibbonTest.ribbonJPanel1.getJPanelRibbon().showFilters(getFilterIndexes(), isHighlight());
