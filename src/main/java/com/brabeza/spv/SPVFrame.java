@@ -1982,7 +1982,11 @@ public class SPVFrame extends JFrame
               }
             }
           });
-          fc.showOpenDialog(SPVFrame.spvFrame);
+          // Closing the window fires no action event, so that counts as a cancel here.
+          if (fc.showOpenDialog(SPVFrame.spvFrame) != JFileChooser.APPROVE_OPTION)
+          {
+            m_resourcePoolFilename = "";
+          }
         }
       }
     };
@@ -2878,7 +2882,8 @@ public class SPVFrame extends JFrame
                   Thread.sleep(100);
                 }
 
-                // "" means the user cancelled: no pool is added and the marker goes back to null.
+                // "" means the user cancelled: the project opens without the pool and the marker
+                // goes back to null.
                 if (m_resourcePoolFilename.length() > 0)
                 {
                   addResourcePool(m_resourcePoolFilename);
@@ -2886,8 +2891,13 @@ public class SPVFrame extends JFrame
                 else
                 {
                   m_resourcePoolFilename = null;
+                  continueOpenFile();
                 }
               }
+            }
+            else
+            {
+              continueOpenFile();
             }
           }
           else

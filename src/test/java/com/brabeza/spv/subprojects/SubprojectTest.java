@@ -11,14 +11,18 @@ import com.brabeza.spv.gui.gantt.Gantt;
 import com.brabeza.spv.gui.gantt.GanttEventHandlerUtils;
 import com.brabeza.spv.gui.gantt.GanttTableModel;
 import com.brabeza.spv.gui.resourcesheet.ResourceSheet;
+import com.brabeza.spv.uncefact.D09B.MSPDIReader;
+import com.brabeza.steelj.SteelJFile;
 import com.brabeza.steelj.SteelJResource;
 import com.brabeza.steelj.SteelJTask;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
 
@@ -169,5 +174,45 @@ public class SubprojectTest
     });
     FrameFixture.waitFor(() -> table.getRowCount() == 3, 5000);
     assertTrue(table.getValueAt(2, 1).equals("Dave"));
+  }
+
+  /**
+   * Yes to the pool question of a plan whose pool is not where it says shows the chooser. Closing
+   * the chooser's window opens the plan without the pool.
+   */
+  @Test
+  public void closingPoolChooserOpensPlanWithoutPool() throws Exception
+  {
+    SPVFrame frame = FrameFixture.open(false, null);
+    closeWindow(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
+    // MPXJ reads a pool's name from .mpp files alone: this plan names one as such a file would.
+    SteelJFile.addJAXBProjectReader(new MSPDIReader()
+    {
+      @Override
+      public ProjectFile read(InputStream stream) throws MPXJException
+      {
+        ProjectFile project = super.read(stream);
+        project.getProjectProperties().setResourcePoolFile(new File(folder.getRoot(), "pool.mpp").getPath());
+        return project;
+      }
+    });
+    String plan = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("plan.xml")).getPath();
+    SwingUtilities.invokeLater(() -> {
+      SPVFrame.setSteeljFileName(plan);
+      frame.openMppFileThread();
+    });
+    Dialog question = FrameFixture.findDialog(SPVStrings.getString("OPEN_REOURCE_POOL_SHORT"), 10000);
+    SwingUtilities.invokeAndWait(() -> optionPane(question).setValue(JOptionPane.YES_OPTION));
+    closeWindow(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
+
+    FrameFixture.waitFor(SPVFrame::hasOpenedFile, 10000);
+    assertEquals(4, SPVFrame.getGantt().getTaskTableModel().getRowCount());
+    assertEquals(2, SPVFrame.getSteeljFile().getAllResources().size());
+  }
+
+  /** What the window's close button does. */
+  private static void closeWindow(Dialog dialog) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
   }
 }
