@@ -2062,6 +2062,11 @@ public class SPVFrame extends JFrame
               openMppFileThread();
             }
           }
+          else
+          {
+            // A cancelled dialog for a subproject leaves no subproject pending for the next open.
+            linkedFileInfo.setFileOpened();
+          }
         }
         else
         {
@@ -2526,11 +2531,7 @@ public class SPVFrame extends JFrame
       return (false);
     }
 
-    // Retrieve the linked file name from the Task. If it is a UNC path,
-    // add the file: protocol.
-    linkedFileInfo.setLinkedFileInfo(task);
-    // linkedFileInfo is set before the path checks below. openSubprojectFile and openMppFile read
-    // it to take the merge path instead of opening a new project.
+    // Retrieve the linked file name from the Task. A UNC path is used as it is.
     String fileNameToOpen = task.getSubprojectFilePath();
     if (fileNameToOpen == null || fileNameToOpen.trim().isEmpty())
     {
@@ -2538,10 +2539,9 @@ public class SPVFrame extends JFrame
       return (false);
     }
 
-    if (fileNameToOpen.startsWith("\\\\"))
-    {
-      fileNameToOpen = "file:" + fileNameToOpen;
-    }
+    // linkedFileInfo is set before the file is looked for. openSubprojectFile and openMppFile read
+    // it to take the merge path instead of opening a new project, also for a file the chooser finds.
+    linkedFileInfo.setLinkedFileInfo(task);
 
     // If the file isn't at the given location, look for it relative to the open file,
     // relative to the parent file, in subfolders and in the parent's sibling folder.
