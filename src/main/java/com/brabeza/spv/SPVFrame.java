@@ -781,7 +781,7 @@ public class SPVFrame extends JFrame
       public void actionPerformed(ActionEvent e)
       {
         SPVFrame.frameMenu.setMenuText();
-        navigate(VIEW_GANTT, null);
+        navigate(VIEW_GANTT, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_TRACKINGGANTT_CHART"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
       }
     };
 
@@ -2816,7 +2816,7 @@ public class SPVFrame extends JFrame
   {
     // Runs the whole load and reports errors itself; nothing is thrown to the caller.
     // hasOpenedFile stays false until fileHasOpened or a linked-file merge sets it. The navigation
-    // buttons are set again by addToNavLog.
+    // buttons are set again by addToNavLog, or after a merge.
     setWaitCursor();
 
     enableNavigation(false);
@@ -2838,6 +2838,10 @@ public class SPVFrame extends JFrame
             continueOpenLinkedFile(newFile);
           }
 
+          // A merge does not navigate, so the cursor and back and forward are restored here.
+          setDefaultCursor(true);
+          frameMenu.btnNavBack.setEnabled(NavigationLog.hasBack());
+          frameMenu.btnNavForward.setEnabled(NavigationLog.hasNext());
           return;
         }
 
@@ -3793,7 +3797,8 @@ public class SPVFrame extends JFrame
   /**
    * The token after -x is the destination. Every other token, flags included, becomes the source,
    * so the last one wins: in "-d plan.mpp -x out.xml" the source is plan.mpp. Returns 0 on
-   * success, 1 on a load or write error, and 2 for a format that cannot be written as XML.
+   * success, 1 on a load or write error or a missing source or destination, and 2 for a format
+   * that cannot be written as XML.
    */
   protected static int convertFileToXML(String[] argv)
   {
@@ -3841,6 +3846,11 @@ public class SPVFrame extends JFrame
         }
 
         file.writeXML(destFilePath);
+      }
+      else
+      {
+        System.err.println("Error converting file: a source and a destination after -x are needed.");
+        return (CODE_ERROR_CONVERTING);
       }
     }
     catch (SteelJException e)
