@@ -847,8 +847,9 @@ public class Gantt
 		{
 			int modelRow = ganttTableModel.getModelRowFromVisibleRow(row);
 			// Outline level is shifted down by one so top-level tasks get no indent. A level-3
-			// task gets two indent units.
-			level = ((Integer) ganttTableModel.getModelValueAt(modelRow, 8)).intValue() - 1;
+			// task gets two indent units. A row with no level is written with no indent.
+			Integer iLevel = (Integer) ganttTableModel.getModelValueAt(modelRow, 8);
+			level = (null == iLevel) ? 0 : iLevel.intValue() - 1;
 			isTaskBold = ganttTableModel.getBooleanValueAt(modelRow, 7);
 			
 			pOut.print("<tr>");            
@@ -1539,14 +1540,15 @@ public class Gantt
 				
 				if (visibleRowForTask != -1)
 				{
-					// The selection runs after a 99 ms delay on a timer thread. It is then passed
-					// to the event dispatch thread with invokeLater, because Swing components are
-					// changed only there.
+					// The selection runs after a 99 ms delay on a timer thread, which then ends. It
+					// is passed to the event dispatch thread with invokeLater, because Swing
+					// components are changed only there.
 					Timer selectionTimer = new Timer();			
 					TimerTask timerTask = new TimerTask()
 					{
 				  		public void run()
 				  		{
+				  			selectionTimer.cancel();
 				  			SwingUtilities.invokeLater(new Runnable()
 							{
 								public void run()
@@ -1617,7 +1619,7 @@ public class Gantt
 	 */
 	private SteelJViewColumn getViewColumn(int id)
 	{
-		SteelJViewColumn viewColumn = sjView.getColumn(id);
+		SteelJViewColumn viewColumn = (null == sjView) ? null : sjView.getColumn(id);
 		
 		if (viewColumn == null)
 			viewColumn = ganttTableModel.getColumnAt(id); 
