@@ -172,7 +172,7 @@ public class JFrameRibbonTest extends SPVFrame
         {
             // 0x80000002 is HKEY_LOCAL_MACHINE
             substitutedFont = WinRegistry.readString(0x80000002,
-                    "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\\\FontSubstitutes", "Calibri");
+                    "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\FontSubstitutes", "Calibri");
         } catch (Exception ex)
         {
         }

@@ -833,8 +833,7 @@ public class SPVUtils implements FileChangeListener {
     char[] buf = new char[80];
     int numRead;
 
-    try {
-      FileReader fr = new FileReader("data/Language");
+    try (FileReader fr = new FileReader("data/Language")) {
       numRead = fr.read(buf);
     }
     catch (Exception e) {
