@@ -5,6 +5,7 @@ import com.brabeza.spv.prf.Preferences;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -68,6 +69,12 @@ public class FrameFixture
       }
       Thread.sleep(50);
     }
+  }
+
+  /** What the window's close button does. */
+  public static void close(Dialog dialog) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
   }
 
   /**

@@ -13,14 +13,12 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.event.WindowEvent;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -58,7 +56,7 @@ public class LicenseCheckTest
     submit(title, "", LicenseEntryPanel.ACTION_CONTINUE);
     Dialog dialog = FrameFixture.findDialog(title, 10000);
     label(dialog, INVALID);
-    close(dialog);
+    FrameFixture.close(dialog);
     assertFalse(check.get(20, TimeUnit.SECONDS));
   }
 
@@ -88,7 +86,7 @@ public class LicenseCheckTest
     Dialog dialog = FrameFixture.findDialog(LICENCE_TITLE, 10000);
     label(dialog, INVALID);
     assertEquals(null, FrameFixture.onEdt(() -> find(dialog, AbstractButton.class, SPVStrings.getString("ACTIVATION_RETURN"))));
-    close(dialog);
+    FrameFixture.close(dialog);
     assertFalse(check.get(20, TimeUnit.SECONDS));
   }
 
@@ -106,11 +104,6 @@ public class LicenseCheckTest
       return null;
     });
     FrameFixture.waitFor(() -> !dialog.isShowing(), 10000);
-  }
-
-  private static void close(Dialog dialog) throws Exception
-  {
-    SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
   }
 
   private static AbstractButton button(Container root, String text)

@@ -19,7 +19,6 @@ import com.brabeza.steelj.SteelJTask;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -184,7 +183,7 @@ public class SubprojectTest
   public void closingPoolChooserOpensPlanWithoutPool() throws Exception
   {
     SPVFrame frame = FrameFixture.open(false, null);
-    closeWindow(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
+    FrameFixture.close(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
     // MPXJ reads a pool's name from .mpp files alone: this plan names one as such a file would.
     SteelJFile.addJAXBProjectReader(new MSPDIReader()
     {
@@ -203,16 +202,10 @@ public class SubprojectTest
     });
     Dialog question = FrameFixture.findDialog(SPVStrings.getString("OPEN_REOURCE_POOL_SHORT"), 10000);
     SwingUtilities.invokeAndWait(() -> optionPane(question).setValue(JOptionPane.YES_OPTION));
-    closeWindow(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
+    FrameFixture.close(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
 
     FrameFixture.waitFor(SPVFrame::hasOpenedFile, 10000);
     assertEquals(4, SPVFrame.getGantt().getTaskTableModel().getRowCount());
     assertEquals(2, SPVFrame.getSteeljFile().getAllResources().size());
-  }
-
-  /** What the window's close button does. */
-  private static void closeWindow(Dialog dialog) throws Exception
-  {
-    SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
   }
 }
