@@ -32,7 +32,6 @@ public class FrameFixture
     if (fileName != null)
     {
       waitFor(SPVFrame::hasOpenedFile, 30000);
-      onEdt(() -> null);
     }
     return frame;
   }
@@ -58,7 +57,7 @@ public class FrameFixture
     return result.get();
   }
 
-  public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException
+  public static void waitFor(BooleanSupplier condition, long millis) throws Exception
   {
     long end = System.currentTimeMillis() + millis;
     while (!condition.getAsBoolean())
@@ -69,6 +68,8 @@ public class FrameFixture
       }
       Thread.sleep(50);
     }
+    // The event that made the condition true may still be running its listeners.
+    onEdt(() -> null);
   }
 
   /** What the window's close button does. */
