@@ -129,7 +129,6 @@ public class FilterBarTest
       return null;
     });
     FrameFixture.waitFor(() -> !dialog.isShowing(), 10000);
-    onEdt(() -> null);
   }
 
   /** Each filter keeps its matches and their parents, and the chart's span follows the rows. */
