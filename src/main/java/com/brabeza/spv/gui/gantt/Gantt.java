@@ -110,7 +110,7 @@ public class Gantt
 	private static final int TYPE_HTML = 0;
 	private static final int TYPE_CSV = 1;
 	
-	public int getViewNum() { return 0; }
+	public int getViewNum() { return SPVFrame.VIEW_GANTT; }
 
 	/**
 	 *  The master containter in which both panes of the Gantt view reside.
@@ -204,7 +204,7 @@ public class Gantt
 
 	private GanttGridMouseAdapter ganttGridMouseAdapter;
 
-	private boolean bShowColumns = false;
+	private boolean bSavedColumnsShown = false;
 
 	/**
 	 * Display the Gantt view starting with the present date.
@@ -320,8 +320,7 @@ public class Gantt
 			}
 			splitter.setResizeWeight(.5);  // Distribute extra real estate evenly
 			// The divider starts at the position saved in preferences.
-			int divLoc = Preferences.splitterLocation().getValue();
-			splitter.setDividerLocation(divLoc);
+			splitter.setDividerLocation(Preferences.splitterLocation().getValue());
 		}
 		else
 		{
@@ -402,9 +401,9 @@ public class Gantt
 	 */
 	public void displaySavedColumns()
 	{
-		if(null==sjView || bShowColumns)
+		if(null==sjView || bSavedColumnsShown)
 			return;
-		bShowColumns = true;
+		bSavedColumnsShown = true;
 		ganttTable.removeAllColumns();
 		
 		for(SteelJViewColumn viewColumn : sjView.getColumnList().getList())
@@ -609,7 +608,7 @@ public class Gantt
 		TaskTree taskTree = ganttTable.getTaskTableModel().getTaskTree();
 		if (taskTree != null)
 		{
-			ganttTable.getTaskTableModel().getTaskTree().clearVisibleDateRange();			
+			taskTree.clearVisibleDateRange();			
 		}		
 		
 		ganttTable.filterRefresh(doExpandAll, filterBar);
@@ -683,7 +682,7 @@ public class Gantt
 			if(!(numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0] &&	numrows==rowsselected.length)||
 				!(numcols-1==colsselected[colsselected.length-1]-colsselected[0] && numcols==colsselected.length))
 			{
-				OutMan.reportToUser(20, "MSG_INVALID_COPY_SELECTION");
+				OutMan.reportToUser(OutMan.SEVERITY_WARNING, "MSG_INVALID_COPY_SELECTION");
 				return;
 			}
 
@@ -694,7 +693,7 @@ public class Gantt
 					int columnConstant = ganttTable.convertColumnIndexToModel(colsselected[j]);
 					Object ob=ganttTableModel.getValueAt(rowsselected[i], columnConstant);
 
-					if (1 == columnConstant)
+					if (GanttEventHandlerUtils.COLUMN_TASK_NAME == columnConstant)
 					{
 						// Task column. Indent according to outline level.
 						int modelRow = ganttTableModel.getModelRowFromVisibleRow(rowsselected[i]);
@@ -735,7 +734,7 @@ public class Gantt
 		}
 		else
 		{
-			OutMan.reportToUser(20, "MSG_NO_CELLS_SELECTED");
+			OutMan.reportToUser(OutMan.SEVERITY_WARNING, "MSG_NO_CELLS_SELECTED");
 		}
 	}	// End copyActionPerformed()
 
@@ -824,7 +823,7 @@ public class Gantt
 
 		String fileHeader = "<html><body><table border=1 cellpadding=2 cellspacing=0>";
 		String fileFooter = "</table></body></html>";
-		pOut.println("<html><body><table border=1 cellpadding=2 cellspacing=0>");
+		pOut.println(fileHeader);
 
 		String tableHeaderOpen = "<th>";
 		String tableHeaderClose = "</th>";
@@ -852,7 +851,7 @@ public class Gantt
 			level = (null == iLevel) ? 0 : iLevel.intValue() - 1;
 			isTaskBold = ganttTableModel.getBooleanValueAt(modelRow, 7);
 			
-			pOut.print("<tr>");            
+			pOut.print(tableRowOpen);            
 			
 			for (int visColumn = 0; visColumn < ganttTable.getColumnCount(); ++visColumn)
 			{
@@ -1107,7 +1106,7 @@ public class Gantt
 			{
 				public void run()
 				{
-					ganttTable.changeSelection(visibleRow, ganttTable.convertColumnIndexToView(1), false, false);		
+					ganttTable.changeSelection(visibleRow, ganttTable.convertColumnIndexToView(GanttEventHandlerUtils.COLUMN_TASK_NAME), false, false);		
 				}
 			});			
 		}
@@ -1131,7 +1130,7 @@ public class Gantt
 		
 		// Reset selection
 		ganttTable.changeSelection(ganttTableModel.getVisibleRowFromModelRow(modelRow), 
-			ganttTable.convertColumnIndexToView(1), false, false);
+			ganttTable.convertColumnIndexToView(GanttEventHandlerUtils.COLUMN_TASK_NAME), false, false);
 		
 		ganttTableModel.setActiveTask(task);
 					
@@ -1157,7 +1156,7 @@ public class Gantt
 		// Set the view into the Task Detail view.
 		// 
 		setActiveTask(task);		
-		SPVFrame.navigate(5, new TaskDetailViewInfo(this, activeTaskIndex()));
+		SPVFrame.navigate(SPVFrame.VIEW_TASK_DETAIL, new TaskDetailViewInfo(this, activeTaskIndex()));
 	}	
 	
 	
@@ -1553,7 +1552,7 @@ public class Gantt
 							{
 								public void run()
 								{
-									ganttTable.changeSelection(visibleRowForTask, ganttTable.convertColumnIndexToView(1), false, false);		
+									ganttTable.changeSelection(visibleRowForTask, ganttTable.convertColumnIndexToView(GanttEventHandlerUtils.COLUMN_TASK_NAME), false, false);		
 								}
 							});
 				  		}

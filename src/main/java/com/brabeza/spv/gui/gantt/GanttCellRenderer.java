@@ -2,6 +2,7 @@ package com.brabeza.spv.gui.gantt;
 
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.prf.Preferences;
+import com.brabeza.steelj.SteelJColumn;
 import com.brabeza.steelj.SteelJViewColumn;
 
 import java.awt.Color;
@@ -73,13 +74,13 @@ public class GanttCellRenderer extends DefaultTableCellRenderer
     boolean summary = model.getBooleanValueAt(modelRow, 7);
     setFont(summary ? table.getFont().deriveFont(Font.BOLD) : table.getFont());
     TableColumn tableColumn = table.getColumnModel().getColumn(column);
-    int align = (tableColumn instanceof SteelJViewColumn) ? ((SteelJViewColumn) tableColumn).getAlign() : 1;
-    setHorizontalAlignment((align == 1) ? SwingConstants.LEFT : (align == 2) ? SwingConstants.CENTER : SwingConstants.RIGHT);
+    int align = (tableColumn instanceof SteelJViewColumn) ? ((SteelJViewColumn) tableColumn).getAlign() : SteelJColumn.ALIGN_LEFT;
+    setHorizontalAlignment((align == SteelJColumn.ALIGN_LEFT) ? SwingConstants.LEFT : (align == SteelJColumn.ALIGN_CENTER) ? SwingConstants.CENTER : SwingConstants.RIGHT);
 
     signX = -1;
     // A task with an annotation shows its type after the name and its text as the tooltip.
-    com.brabeza.spv.data.shadowData.AnnotationsUtils.markCell(this, (modelColumn == 1) ? model.getTaskFromModelRow(modelRow) : null);
-    if (modelColumn == 1)
+    com.brabeza.spv.data.shadowData.AnnotationsUtils.markCell(this, (modelColumn == GanttEventHandlerUtils.COLUMN_TASK_NAME) ? model.getTaskFromModelRow(modelRow) : null);
+    if (modelColumn == GanttEventHandlerUtils.COLUMN_TASK_NAME)
     {
       Object level = model.getModelValueAt(modelRow, 8);
       int indent = indentOf((level instanceof Integer) ? ((Integer) level).intValue() : 1);
