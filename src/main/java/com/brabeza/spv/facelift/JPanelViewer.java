@@ -6,6 +6,7 @@ import com.brabeza.spv.SPVFrameMenu;
 import com.brabeza.spv.SPVStrings;
 import com.brabeza.spv.SPVUtils;
 import com.brabeza.spv.export.ExportCapable;
+import com.brabeza.spv.export.FileExport;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -51,8 +52,8 @@ public class JPanelViewer extends JPanel
       super(new GridLayout(3, 2));
       add(JPanelRibbon.button(jButtonOpen, "MENU_OPEN", e -> SPVFrame.spvFrame.displayFileChooser()));
       add(JPanelRibbon.button(jButtonPrint, "MENU_PRINT", e -> SPVFrameMenu.doPrint()));
-      add(JPanelRibbon.button(jButtonExportCSV, "MENU_EXPORT_CSV", e -> export(1)));
-      add(JPanelRibbon.button(jButtonExportHTML, "MENU_EXPORT_HTML", e -> export(0)));
+      add(JPanelRibbon.button(jButtonExportCSV, "MENU_EXPORT_CSV", e -> export(FileExport.TYPE_CSV)));
+      add(JPanelRibbon.button(jButtonExportHTML, "MENU_EXPORT_HTML", e -> export(FileExport.TYPE_HTML)));
       add(JPanelRibbon.button(jButtonSaveAsXML, "MENU_SAVE_AS_XML", e -> SPVUtils.saveAsXML()));
       String export = SPVStrings.getString("MENU_EXPORT") + " ";
       jButtonExportCSV.setText(export + jButtonExportCSV.getText());

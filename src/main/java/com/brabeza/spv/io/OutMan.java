@@ -64,16 +64,12 @@ public class OutMan {
     public static void logTimeElapsed(long startTime, String msg) {
         initialize();
         // With startTime 1000 and current time 1250 the result is "msg: 250 ms.".
-        String mesg = msg + ": " + (System.currentTimeMillis() - startTime) 
-            + " ms.";
-        log(mesg, Level.INFO);
+        log(msg + ": " + (System.currentTimeMillis() - startTime) + " ms.", Level.INFO);
     }
 
     public static void logTimeElapsed(long startTime, String msg, Level level) {
         initialize();
-        String mesg = msg + ": " + (System.currentTimeMillis() - startTime) 
-            + " ms.";
-        log(mesg, level);
+        log(msg + ": " + (System.currentTimeMillis() - startTime) + " ms.", level);
     }
 
     /**
@@ -127,8 +123,7 @@ public class OutMan {
      * The message text must be a key in the properties file.
      */
     public static int reportToUser(int severity, String messageId) {
-        String message = SPVStrings.getString(messageId);
-        return forceReportToUser(severity, message);
+        return forceReportToUser(severity, SPVStrings.getString(messageId));
     }//end reportToUser method
 
     /**
@@ -198,8 +193,7 @@ public class OutMan {
         for (StackTraceElement stackElement : stackElements) {
             System.out.println("Filename: " + stackElement.getFileName());
             System.out.println("Line number: " + stackElement.getLineNumber());
-            String className = stackElement.getClassName();
-            System.out.println("Full class name: " + className);
+            System.out.println("Full class name: " + stackElement.getClassName());
             System.out.println("Method name: " + stackElement.getMethodName());
             System.out.println("");
 

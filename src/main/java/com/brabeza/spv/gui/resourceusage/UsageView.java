@@ -334,7 +334,7 @@ public abstract class UsageView implements SPVView, FileLoadListener, CopyCapabl
   {
     if (table.getSelectedRowCount() == 0 || table.getSelectedColumnCount() == 0)
     {
-      OutMan.reportToUser(20, "MSG_NO_CELLS_SELECTED");
+      OutMan.reportToUser(OutMan.SEVERITY_WARNING, "MSG_NO_CELLS_SELECTED");
       return;
     }
     table.getTransferHandler().exportToClipboard(table, Toolkit.getDefaultToolkit().getSystemClipboard(), TransferHandler.COPY);
