@@ -13,6 +13,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.brabeza.spv.prf.DateTimeFormats;
 import com.brabeza.steelj.SearchResult.Match;
 
 public class SearchManager
@@ -124,12 +125,12 @@ public class SearchManager
     {
       return null;
     }
-    int a = Integer.parseInt(m.group(1));
-    int b = Integer.parseInt(m.group(2));
-    int c = Integer.parseInt(m.group(3));
-    int year = (dateOrder == 2) ? a : c;
-    int month = (dateOrder == 0) ? a : b;
-    int dayOfMonth = (dateOrder == 0) ? b : (dateOrder == 1) ? a : c;
+    int first = Integer.parseInt(m.group(1));
+    int second = Integer.parseInt(m.group(2));
+    int third = Integer.parseInt(m.group(3));
+    int year = (dateOrder == DateTimeFormats.ORDER_YMD) ? first : third;
+    int month = (dateOrder == DateTimeFormats.ORDER_MDY) ? first : second;
+    int dayOfMonth = (dateOrder == DateTimeFormats.ORDER_MDY) ? second : (dateOrder == DateTimeFormats.ORDER_DMY) ? first : third;
     try
     {
       return LocalDate.of(year < 100 ? year + 2000 : year, month, dayOfMonth);

@@ -122,8 +122,7 @@ public class SteelJFile
       {
         continue;
       }
-      SteelJTask sjTask = new SteelJTask(task, task.getUniqueID(), level == null ? 1 : level.intValue());
-      tasks.add(sjTask);
+      tasks.add(new SteelJTask(task, task.getUniqueID(), level == null ? 1 : level.intValue()));
     }
     linkOutline(tasks);
   }
