@@ -41,11 +41,11 @@ public class TestProjects
     design.setName("Design");
     setDates(design, 6, 10, 5);
     design.setPercentageComplete(Double.valueOf(50));
-    ResourceAssignment a1 = design.addResourceAssignment(alice);
-    a1.setUnits(Double.valueOf(100));
-    a1.setWork(Duration.getInstance(40, TimeUnit.HOURS));
-    a1.setStart(day(6));
-    a1.setFinish(day(10).withHour(17));
+    ResourceAssignment assignment = design.addResourceAssignment(alice);
+    assignment.setUnits(Double.valueOf(100));
+    assignment.setWork(Duration.getInstance(40, TimeUnit.HOURS));
+    assignment.setStart(day(6));
+    assignment.setFinish(day(10).withHour(17));
 
     Task build = phase.addTask();
     build.setName("Build");

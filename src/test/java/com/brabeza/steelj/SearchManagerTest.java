@@ -3,6 +3,7 @@ package com.brabeza.steelj;
 import static org.junit.Assert.assertEquals;
 
 import com.brabeza.spv.TestProjects;
+import com.brabeza.spv.prf.DateTimeFormats;
 
 import java.util.Vector;
 
@@ -48,11 +49,11 @@ public class SearchManagerTest
   @Test
   public void namesAndNotesByKind()
   {
-    assertEquals("[Bob [NAME]]", search("BOB", SearchManager.SEARCH_RESOURCES, 0));
-    assertEquals("[]", search("bob", SearchManager.SEARCH_TASKS, 0));
-    assertEquals("[Build [NAME]]", search("uil", SearchManager.SEARCH_TASKS, 0));
-    assertEquals("[Design [NOTES]]", search("drawings", SearchManager.SEARCH_NOTES, 0));
-    assertEquals("[Design [NOTES], Bob [NAME]]", search("bob", SearchManager.SEARCH_ALL, 0));
+    assertEquals("[Bob [NAME]]", search("BOB", SearchManager.SEARCH_RESOURCES, DateTimeFormats.ORDER_MDY));
+    assertEquals("[]", search("bob", SearchManager.SEARCH_TASKS, DateTimeFormats.ORDER_MDY));
+    assertEquals("[Build [NAME]]", search("uil", SearchManager.SEARCH_TASKS, DateTimeFormats.ORDER_MDY));
+    assertEquals("[Design [NOTES]]", search("drawings", SearchManager.SEARCH_NOTES, DateTimeFormats.ORDER_MDY));
+    assertEquals("[Design [NOTES], Bob [NAME]]", search("bob", SearchManager.SEARCH_ALL, DateTimeFormats.ORDER_MDY));
   }
 
   /**
@@ -62,17 +63,17 @@ public class SearchManagerTest
   @Test
   public void datesInEachOrder()
   {
-    assertEquals("[Phase 1 [RUNS], Build [RUNS]]", search("1/14/2025", SearchManager.SEARCH_DATES, 0));
-    assertEquals("[Phase 1 [FINISH], Build [FINISH], Launch [START, FINISH]]", search("17.1.25", SearchManager.SEARCH_ALL, 1));
-    assertEquals("[Phase 1 [RUNS], Build [START]]", search("2025-01-13", SearchManager.SEARCH_DATES, 2));
+    assertEquals("[Phase 1 [RUNS], Build [RUNS]]", search("1/14/2025", SearchManager.SEARCH_DATES, DateTimeFormats.ORDER_MDY));
+    assertEquals("[Phase 1 [FINISH], Build [FINISH], Launch [START, FINISH]]", search("17.1.25", SearchManager.SEARCH_ALL, DateTimeFormats.ORDER_DMY));
+    assertEquals("[Phase 1 [RUNS], Build [START]]", search("2025-01-13", SearchManager.SEARCH_DATES, DateTimeFormats.ORDER_YMD));
   }
 
   /** Text that matches nothing, and a date that is no date, find nothing. */
   @Test
   public void missesFindNothing()
   {
-    assertEquals("[]", search("zzz", SearchManager.SEARCH_ALL, 0));
-    assertEquals("[]", search("14/1/2025", SearchManager.SEARCH_DATES, 0));
-    assertEquals("[]", search("1/14/2025", SearchManager.SEARCH_NOTES, 0));
+    assertEquals("[]", search("zzz", SearchManager.SEARCH_ALL, DateTimeFormats.ORDER_MDY));
+    assertEquals("[]", search("14/1/2025", SearchManager.SEARCH_DATES, DateTimeFormats.ORDER_MDY));
+    assertEquals("[]", search("1/14/2025", SearchManager.SEARCH_NOTES, DateTimeFormats.ORDER_MDY));
   }
 }

@@ -61,39 +61,39 @@ public class AnnotationsTest
   {
     File plan = TestProjects.writeMpx(TestProjects.smallProject(), tmp.newFile("plan.mpx"));
     List<SteelJTask> tasks = open(plan).getAllTasks();
-    Integer a = tasks.get(1).getUniqueId();
-    Integer b = tasks.get(2).getUniqueId();
-    assertTrue(AnnotationsUtils.getAnnotationsForTask(a).isEmpty());
+    Integer designUid = tasks.get(1).getUniqueId();
+    Integer buildUid = tasks.get(2).getUniqueId();
+    assertTrue(AnnotationsUtils.getAnnotationsForTask(designUid).isEmpty());
 
     long first = AnnotationsUtils.newAnnotationId();
-    AnnotationsUtils.updateAnnotation("NOTE", "first", a, first);
+    AnnotationsUtils.updateAnnotation("NOTE", "first", designUid, first);
     long second = AnnotationsUtils.newAnnotationId();
     assertNotEquals(first, second);
-    AnnotationsUtils.updateAnnotation("RISK", "second", b, second);
+    AnnotationsUtils.updateAnnotation("RISK", "second", buildUid, second);
     save();
     open(plan);
-    assertEquals(first + " NOTE first", only(a));
-    assertEquals(second + " RISK second", only(b));
+    assertEquals(first + " NOTE first", only(designUid));
+    assertEquals(second + " RISK second", only(buildUid));
     JLabel cell = new JLabel("Design");
     AnnotationsUtils.markCell(cell, tasks.get(1));
     assertEquals("Design  [Note] first", cell.getText() + " " + cell.getToolTipText());
 
-    AnnotationsUtils.updateAnnotation("ISSUE", "edited\nline", a, first);
+    AnnotationsUtils.updateAnnotation("ISSUE", "edited\nline", designUid, first);
     save();
     open(plan);
-    assertEquals(first + " ISSUE edited\nline", only(a));
+    assertEquals(first + " ISSUE edited\nline", only(designUid));
 
-    AnnotationsUtils.deleteAnnotation(a, first);
+    AnnotationsUtils.deleteAnnotation(designUid, first);
     save();
     open(plan);
-    assertTrue(AnnotationsUtils.getAnnotationsForTask(a).isEmpty());
+    assertTrue(AnnotationsUtils.getAnnotationsForTask(designUid).isEmpty());
     AnnotationsUtils.markCell(cell, tasks.get(1));
     assertNull(cell.getToolTipText());
-    assertEquals(second + " RISK second", only(b));
+    assertEquals(second + " RISK second", only(buildUid));
 
     // Another project file has its own (here none).
     open(TestProjects.writeMpx(TestProjects.smallProject(), tmp.newFile("other.mpx")));
-    assertTrue(AnnotationsUtils.getAnnotationsForTask(b).isEmpty());
+    assertTrue(AnnotationsUtils.getAnnotationsForTask(buildUid).isEmpty());
   }
 
   @Test(expected = ShadowDataFileException.class)

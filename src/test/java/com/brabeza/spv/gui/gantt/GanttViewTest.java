@@ -179,11 +179,11 @@ public class GanttViewTest
   public void summariesCollapseAndExpand() throws Exception
   {
     int sign = GanttCellRenderer.indentOf(1) + 3;
-    click(0, 1, sign, false);
+    click(0, GanttEventHandlerUtils.COLUMN_TASK_NAME, sign, false);
     assertEquals(2, grid.getRowCount());
     assertEquals("Launch", grid.getValueAt(1, grid.convertColumnIndexToView(1)));
     assertEquals(2 * grid.getRowHeight(), gantt.getGanttChart().getPreferredSize().height);
-    click(0, 1, sign, false);
+    click(0, GanttEventHandlerUtils.COLUMN_TASK_NAME, sign, false);
     assertEquals(4, grid.getRowCount());
 
     onEdt(() -> {
@@ -216,7 +216,7 @@ public class GanttViewTest
     click(1, 3, 5, false);
     SPVView bottom = SPVFrame.currentNavInfo.getBottomView();
     assertTrue(bottom instanceof DateDetailView);
-    click(1, 6, 5, false);
+    click(1, GanttEventHandlerUtils.COLUMN_RESOURCE_NAMES, 5, false);
     assertTrue(SPVFrame.currentNavInfo.getBottomView() instanceof ResourceUsageView);
   }
 
