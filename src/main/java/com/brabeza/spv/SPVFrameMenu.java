@@ -3,6 +3,7 @@ package com.brabeza.spv;
 import com.brabeza.keylibrary.LicenseKey;
 import com.brabeza.spv.activation.ActivationManager;
 import com.brabeza.spv.export.ExportCapable;
+import com.brabeza.spv.export.FileExport;
 import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.SPVView;
 import com.brabeza.spv.gui.TransparentIcon;
@@ -73,7 +74,7 @@ public class SPVFrameMenu {
 	public JButton btnSearch;
 	JComboBox comboSearchTypes;
 	public JToggleButton btnNavMode, btnClassicMode;
-	int indexOfFileExitItem;
+	int indexOfFirstMruItem;
 	/**
 	 * Nav mode is the starting mode; the two toggle actions flip this flag.
 	 */
@@ -236,10 +237,9 @@ public class SPVFrameMenu {
 		fileExportCsvItem = new JMenuItem(SPVStrings.getString("MENU_EXPORT_CSV"), 'E');
 		fileExportCsvItem.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				// CSV export passes 1 and HTML export passes 0 to export(). Nothing happens when
-				// the top view cannot export.
+				// Nothing happens when the top view cannot export.
 				if(SPVFrame.currentNavInfo.getTopView() instanceof ExportCapable) {
-					((ExportCapable) SPVFrame.currentNavInfo.getTopView()).export(1);
+					((ExportCapable) SPVFrame.currentNavInfo.getTopView()).export(FileExport.TYPE_CSV);
 				}
 				
 			}
@@ -251,7 +251,7 @@ public class SPVFrameMenu {
 		fileExportHtmlItem.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				if(SPVFrame.currentNavInfo.getTopView() instanceof ExportCapable) {
-					((ExportCapable) SPVFrame.currentNavInfo.getTopView()).export(0);
+					((ExportCapable) SPVFrame.currentNavInfo.getTopView()).export(FileExport.TYPE_HTML);
 				}
 			}
 		});
@@ -285,7 +285,7 @@ public class SPVFrameMenu {
 		// recent files from here, so they sit between the two separators and above Exit. For
 		// example, with five items before the separators the count is 7 and the index is 6; the
 		// first recent file goes to 6 and pushes the separator and Exit down.
-		this.indexOfFileExitItem = fileMenu.getItemCount() - 1;
+		this.indexOfFirstMruItem = fileMenu.getItemCount() - 1;
 		fileMenu.add(fileExitItem);
 		loadMruList();
 		
@@ -360,7 +360,7 @@ public class SPVFrameMenu {
 
 		// The first Gantt view decides which zoom item starts selected and supplies the filter
 		// bar. get(0) fails when the list is empty.
-		Gantt currentGanttView = (Gantt) SPVFrame.ganttViews.get(0);
+		Gantt currentGanttView = SPVFrame.ganttViews.get(0);
 		final AbstractAction actionZoom = new AbstractAction() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				zoomLevelPressed(((JMenuItem) e.getSource()).getText());
@@ -480,8 +480,7 @@ public class SPVFrameMenu {
 		// does not supply a ColorUIResource.
 		Object obColorResource = javax.swing.UIManager.get("ToggleButton.background");
 		if (obColorResource instanceof javax.swing.plaf.ColorUIResource) {
-			javax.swing.plaf.ColorUIResource colorResource = (javax.swing.plaf.ColorUIResource) obColorResource;
-			javax.swing.UIManager.put("ToggleButton.select", colorResource);
+			javax.swing.UIManager.put("ToggleButton.select", obColorResource);
 		}
 		final BevelBorder depressedBorder = new BevelBorder(BevelBorder.LOWERED);
 
@@ -553,7 +552,7 @@ public class SPVFrameMenu {
 						if (SPVFrame.currentNavInfo.getTopView() instanceof Gantt) {
 							currentGantt = (Gantt) SPVFrame.currentNavInfo.getTopView();
 						} else {
-							currentGantt = (Gantt) SPVFrame.ganttViews.get(0);
+							currentGantt = SPVFrame.ganttViews.get(0);
 						}
 						currentGantt.getTaskTableModel().updateRowCount();
 						currentGantt.update(true);
@@ -592,14 +591,14 @@ public class SPVFrameMenu {
   
 		// Compares the action command, which for these items is their text, with the localized
 		// view names. Each item's text must therefore stay equal to its SPVStrings value. Tracking
-		// Gantt and task sheet open through view 0 with their own GanttViewInfo name.
+		// Gantt and task sheet open through VIEW_GANTT with their own GanttViewInfo name.
 		Action actionGoToView = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				String cmd = e.getActionCommand();
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_GANTT_CHART")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(0, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_GANTT_CHART"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
-					setActiveNavigationItem(0);
+					SPVFrame.navigate(SPVFrame.VIEW_GANTT, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_GANTT_CHART"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
+					setActiveNavigationItem(SPVFrame.VIEW_GANTT);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_NETWORK_DIAGRAM")) == 0) {
 					// The zoom radio items are relabelled for the diagram before it is reset and
@@ -613,49 +612,49 @@ public class SPVFrameMenu {
 					networkDiagramView.getNetworkScrollPane().getHorizontalScrollBar().setValue(0);
 					networkDiagramView.getNetworkScrollPane().getVerticalScrollBar().setValue(0);
 					networkDiagramView.getNetworkDiagramPane().setDirty(true);
-					SPVFrame.navigate(10, null);
-					setActiveNavigationItem(10);
+					SPVFrame.navigate(SPVFrame.VIEW_NETWORK_DIAGRAM, null);
+					setActiveNavigationItem(SPVFrame.VIEW_NETWORK_DIAGRAM);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_TRACKINGGANTT_CHART")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(0, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_TRACKINGGANTT_CHART"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
-					setActiveNavigationItem(12);
+					SPVFrame.navigate(SPVFrame.VIEW_GANTT, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_TRACKINGGANTT_CHART"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
+					setActiveNavigationItem(SPVFrame.VIEW_TRACKING_GANT);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_RESOURCE_SHEET")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(1, null);
-					setActiveNavigationItem(1);
+					SPVFrame.navigate(SPVFrame.VIEW_RESOURCE_SHEET, null);
+					setActiveNavigationItem(SPVFrame.VIEW_RESOURCE_SHEET);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_RESOURCE_USAGE")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(2, null);
-					setActiveNavigationItem(2);
+					SPVFrame.navigate(SPVFrame.VIEW_RESOURCE_USAGE, null);
+					setActiveNavigationItem(SPVFrame.VIEW_RESOURCE_USAGE);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_TASK_USAGE")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(3, null);
-					setActiveNavigationItem(3);
+					SPVFrame.navigate(SPVFrame.VIEW_TASK_USAGE, null);
+					setActiveNavigationItem(SPVFrame.VIEW_TASK_USAGE);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_RESOURCE_GRAPH")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(9, null);
+					SPVFrame.navigate(SPVFrame.VIEW_RESOURCE_GRAPH, null);
 					// Focus moves to the graph's left scroll bar only after navigation has shown
 					// the view.
 					SPVFrame.resourceGraphView.getLeftScrollBar().requestFocus();
-					setActiveNavigationItem(9);
+					setActiveNavigationItem(SPVFrame.VIEW_RESOURCE_GRAPH);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_CALENDAR")) == 0) {
-					SPVFrame.navigate(4, null);
-					setActiveNavigationItem(4);
+					SPVFrame.navigate(SPVFrame.VIEW_CALENDAR, null);
+					setActiveNavigationItem(SPVFrame.VIEW_CALENDAR);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_TIMELINE")) == 0) {
-					SPVFrame.navigate(11, null);
-					setActiveNavigationItem(11);
+					SPVFrame.navigate(SPVFrame.VIEW_TIMELINE, null);
+					setActiveNavigationItem(SPVFrame.VIEW_TIMELINE);
 				}
 				if (cmd.compareTo(SPVStrings.getString("VIEW_MENU_TASK_SHEET")) == 0) {
 					setMenuText();
-					SPVFrame.navigate(0, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_TASK_SHEET"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
-					setActiveNavigationItem(13);
+					SPVFrame.navigate(SPVFrame.VIEW_GANTT, new GanttViewInfo(SPVStrings.getString("VIEW_MENU_TASK_SHEET"), SPVStrings.getString("ALL_TASKS_FILTER_NAME")));
+					setActiveNavigationItem(SPVFrame.VIEW_TASK_SHEET);
 				}
 			}
 		};
@@ -711,9 +710,9 @@ public class SPVFrameMenu {
 
             public void actionPerformed(ActionEvent e) {
                 String url = SPVUtils.getHelpDir() + "HelpMain.html";
-                // When osDetector returns anything other than 0, spaces in the help path are
-                // converted before it is opened.
-                if(SPVUtils.osDetector() != 0) {
+                // When osDetector returns anything other than OS_WINDOWS, spaces in the help path
+                // are converted before it is opened.
+                if(SPVUtils.osDetector() != SPVUtils.OS_WINDOWS) {
                 	url = SPVUtils.convertSpacesToHTML(url);
                 }
                 SPVUtils.openUrl(url);
@@ -859,8 +858,7 @@ public class SPVFrameMenu {
 		spvFrame.getContentPane().add(toolbarPanel, BorderLayout.NORTH);
 		// Every item registered through addDisabledItem is disabled here, including those
 		// registered before this method.
-		for(Object object : SPVFrame.getListDisabledItems()) {
-			Component comp = (Component) object;
+		for(Component comp : SPVFrame.getListDisabledItems()) {
 			comp.setEnabled(false);
 		}
 
@@ -892,22 +890,22 @@ public class SPVFrameMenu {
 	/**
 	 * Marks the menu item of the given view number with the active-view icon and clears the
 	 * previous mark. The numbers are those sent from the View menu handler. There, tracking Gantt
-	 * is 12 and task sheet is 13 even though both navigate with 0. An unknown number clears the
-	 * mark and sets none.
+	 * is VIEW_TRACKING_GANT and task sheet is VIEW_TASK_SHEET even though both navigate with
+	 * VIEW_GANTT. An unknown number clears the mark and sets none.
 	 */
-	public void setActiveNavigationItem(int viewNetworkDiagram) {
+	public void setActiveNavigationItem(int viewNum) {
 		JMenuItem menuItem = null;
-		switch(viewNetworkDiagram) {
-			case 0 : menuItem = viewGoToGantt; break;
-			case 1 : menuItem = viewGoToResourceSheet; break;
-			case 9 : menuItem = viewGoToResourceGraph; break;
-			case 4 : menuItem = viewGoToCalendar; break;
-			case 13 : menuItem = viewGoToTaskSheet; break;
-			case 10 : menuItem = viewGoToNWDiag; break;
-			case 12 : menuItem = viewGoToTrackingGantt; break;
-			case 2 : menuItem = viewGoToResourceUsage; break;
-			case 3 : menuItem = viewGoToTaskUsage; break;
-			case 11 : menuItem = viewGoToTimeline; break;
+		switch(viewNum) {
+			case SPVFrame.VIEW_GANTT : menuItem = viewGoToGantt; break;
+			case SPVFrame.VIEW_RESOURCE_SHEET : menuItem = viewGoToResourceSheet; break;
+			case SPVFrame.VIEW_RESOURCE_GRAPH : menuItem = viewGoToResourceGraph; break;
+			case SPVFrame.VIEW_CALENDAR : menuItem = viewGoToCalendar; break;
+			case SPVFrame.VIEW_TASK_SHEET : menuItem = viewGoToTaskSheet; break;
+			case SPVFrame.VIEW_NETWORK_DIAGRAM : menuItem = viewGoToNWDiag; break;
+			case SPVFrame.VIEW_TRACKING_GANT : menuItem = viewGoToTrackingGantt; break;
+			case SPVFrame.VIEW_RESOURCE_USAGE : menuItem = viewGoToResourceUsage; break;
+			case SPVFrame.VIEW_TASK_USAGE : menuItem = viewGoToTaskUsage; break;
+			case SPVFrame.VIEW_TIMELINE : menuItem = viewGoToTimeline; break;
 		}
 		if(activeMenuItem != null) {
 			activeMenuItem.setIcon(null);
@@ -924,13 +922,13 @@ public class SPVFrameMenu {
 	}
 
 	/**
-	 * The Print action and its toolbar button both end in print preview. For view 0, when both
+	 * The Print action and its toolbar button both end in print preview. For VIEW_GANTT, when both
 	 * preferences are on, the user is asked first. The display flag is cleared whatever the
 	 * answer, so later prints skip the question.
 	 */
 	public static void doPrint() {
 		int viewNum = SPVFrame.currentNavInfo.getTopView().getViewNum();
-		if (viewNum == 0) {
+		if (viewNum == SPVFrame.VIEW_GANTT) {
 			if (Preferences.displayPrintTableOnly().getValue() && Preferences.printTableOnly().getValue()) {
 				int option = JOptionPane.showConfirmDialog(null, SPVStrings.getString("PRINT_GANTT_CHART_QUERY"), SPVStrings.getString("MSG_PRINT_PROJECT_FILE"), JOptionPane.YES_NO_OPTION);
 				Preferences.displayPrintTableOnly().setValue(false);
@@ -996,7 +994,7 @@ public class SPVFrameMenu {
 	public void loadMruList() {
 		// remove the old mru list if there is one.
 		for (int n = 0; n < MRUCache.MAX_SIZE; n++) {
-			// Removing every item left from an earlier load keeps indexOfFileExitItem valid. Empty
+			// Removing every item left from an earlier load keeps indexOfFirstMruItem valid. Empty
 			// slots are null and are skipped.
 			if (null != fileMRUs[n]) {
 				fileMenu.remove(fileMRUs[n]);
@@ -1036,11 +1034,11 @@ public class SPVFrameMenu {
 				// order.
 				Preferences.mrus(nFile).setValue(fileName);
 				this.fileMRUs[nFile] = new JMenuItem(action);
-				this.fileMRUs[nFile].setMnemonic((int) '1' + nFile);
-				// Inserting at indexOfFileExitItem + nFile keeps the files in list order ahead of
+				this.fileMRUs[nFile].setMnemonic('1' + nFile);
+				// Inserting at indexOfFirstMruItem + nFile keeps the files in list order ahead of
 				// the lower separator. The old recent-file items were removed first, so on a
 				// reload the stored index still points at the right slot.
-				this.fileMenu.insert(this.fileMRUs[nFile], this.indexOfFileExitItem + nFile);
+				this.fileMenu.insert(this.fileMRUs[nFile], this.indexOfFirstMruItem + nFile);
 			}
 		}
 	}
@@ -1062,22 +1060,22 @@ public class SPVFrameMenu {
 		String fileSeparator = System.getProperty("file.separator");
 		int index = fileName.lastIndexOf(fileSeparator);
 		if (index > -1) {
-			// f counts the separator too. For a 60-character path whose last separator is at 51, f
-			// is 9, so the parent directory is kept.
-			int f = fileName.length() - index;
-			if (f > MAX_LENGTH) {
+			// nameLength counts the separator too. For a 60-character path whose last separator is
+			// at 51, nameLength is 9, so the parent directory is kept.
+			int nameLength = fileName.length() - index;
+			if (nameLength > MAX_LENGTH) {
 				return fileName.substring(index + 1); // return just the file name.
 			} else {
-				// n is the separator before the parent directory. When there is none, the full
-				// path is returned even though it is over the limit.
-				int n = fileName.lastIndexOf(fileSeparator, index - 1);
-				if (n < 0) {
+				// parentIndex is the separator before the parent directory. When there is none, the
+				// full path is returned even though it is over the limit.
+				int parentIndex = fileName.lastIndexOf(fileSeparator, index - 1);
+				if (parentIndex < 0) {
 					return fileName;
 				}
 
-				// The result starts with the separator at n, as in ".../Projects/plan.mpp", and is
-				// not cut back to 50 characters.
-				return "..." + fileName.substring(n); // return partial path
+				// The result starts with the separator at parentIndex, as in ".../Projects/plan.mpp",
+				// and is not cut back to 50 characters.
+				return "..." + fileName.substring(parentIndex); // return partial path
 			}
 		}
 		return fileName; // return full path
