@@ -151,8 +151,8 @@ public class SPVUtils implements FileChangeListener {
   }
 
   public static Component addSpacer() {
-    // Unlike the vertical spacer, this width of 5 is not scaled.
-    return addSpacer(5);
+    // Unlike the vertical spacer, this width is not scaled.
+    return addSpacer(SPACER_WIDTH);
   }
 
   public static Component addSpacer(int width) {
@@ -560,7 +560,7 @@ public class SPVUtils implements FileChangeListener {
       }
       catch(Exception e)
       {
-        OutMan.forceReportToUser(20, SPVStrings.getString("MSG_FILE_CANNOT_WRITE_XML"));
+        OutMan.forceReportToUser(OutMan.SEVERITY_WARNING, SPVStrings.getString("MSG_FILE_CANNOT_WRITE_XML"));
         return;
       }
       // The path is remembered before the extension is appended, so it stays exactly as the user
@@ -579,7 +579,7 @@ public class SPVUtils implements FileChangeListener {
           OutMan.forceReportToUser(SPVStrings.getString("XML_FILE_SAVED")+ fileName);
         }
         catch (Exception e) {
-          OutMan.forceReportToUser(30,SPVStrings.getString("MSG_FILE_CANNOT_WRITE_XML"));
+          OutMan.forceReportToUser(OutMan.SEVERITY_ERROR,SPVStrings.getString("MSG_FILE_CANNOT_WRITE_XML"));
         }
         SPVFrame.setDefaultCursor(true);
       }
@@ -673,7 +673,7 @@ public class SPVUtils implements FileChangeListener {
     }
     if (!success)
     {
-      OutMan.reportToUser(20, "MSG_CANT_OPEN_BROWSER");
+      OutMan.reportToUser(OutMan.SEVERITY_WARNING, "MSG_CANT_OPEN_BROWSER");
     }
 
     return success;
@@ -696,7 +696,7 @@ public class SPVUtils implements FileChangeListener {
     }
     catch (Exception e)
     {
-      OutMan.reportToUser(20, "MSG_CANT_EMAIL " + emailAddress);
+      OutMan.reportToUser(OutMan.SEVERITY_WARNING, "MSG_CANT_EMAIL " + emailAddress);
     }
 
   }
@@ -1028,7 +1028,7 @@ public class SPVUtils implements FileChangeListener {
   public static void setDebugModeEnabled(boolean debugModeEnabled)
   {
     SPVUtils.isDebugModeEnabled = debugModeEnabled;
-    OutMan.forceReportToUser(10, debugModeEnabled ? "Debug: ON" : "Debug: OFF");
+    OutMan.forceReportToUser(OutMan.SEVERITY_INFO, debugModeEnabled ? "Debug: ON" : "Debug: OFF");
   }
 
   public static boolean showYesNoOption(String message, String title) {
