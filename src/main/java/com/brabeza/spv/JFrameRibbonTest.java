@@ -3,7 +3,6 @@ package com.brabeza.spv;
 import com.brabeza.spv.activation.ActivationManager;
 import com.brabeza.spv.export.ExportCapable;
 import com.brabeza.spv.facelift.ComponentMover;
-import com.brabeza.spv.facelift.JPanelRibbon;
 import com.brabeza.spv.facelift.JPanelViewer;
 import com.brabeza.spv.facelift.NewLineBorder;
 import com.brabeza.spv.gui.CopyCapable;
@@ -59,8 +58,8 @@ public class JFrameRibbonTest extends SPVFrame
 
     protected static void syncControlsWithView(SPVView view)
     {
-        // disable print actions for views 7 and 9
-        if ( (7 == view.getViewNum()) || (9 == view.getViewNum()) )
+        // disable print actions for the search results and resource graph views
+        if ( (VIEW_SEARCH_RESULTS == view.getViewNum()) || (VIEW_RESOURCE_GRAPH == view.getViewNum()) )
         {
             listDisabledItems.add(ribbonJPanel1.jButtonPrint);
             listDisabledItems.add(ribbonJPanel1.jPanelFile.jButtonPrint);
@@ -68,8 +67,8 @@ public class JFrameRibbonTest extends SPVFrame
 
         if ( !(view instanceof CopyCapable) )
         {
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCopy);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonSelectAll);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCopy);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonSelectAll);
         }
 
         if ( !(view instanceof ExportCapable) )
@@ -81,35 +80,35 @@ public class JFrameRibbonTest extends SPVFrame
         {
             if ( !(view instanceof Zoomable) )
             {
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomIn);
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomOut);
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoom);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomIn);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomOut);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoom);
             }
             // ( else...) disable Task Sheet zooming.
             else if ( view.getSteelJView().getName().equals(SPVStrings.getString("VIEW_MENU_TASK_SHEET")) )
             {
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomIn);
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomOut);
-                listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoom);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomIn);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomOut);
+                listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoom);
             }
         }
         catch(Exception ex) {}
 
         if ( !(view instanceof HasFilterBar) )
         {
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonExpand);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCollapse);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxStatus);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxType);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxLevel);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxDate);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxResource);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jCheckBoxHighlight);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelStatus);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelType);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelLevel);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelDate);
-            listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelResource);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonExpand);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCollapse);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxStatus);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxType);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxLevel);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxDate);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxResource);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jCheckBoxHighlight);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelStatus);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelType);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelLevel);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelDate);
+            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelResource);
         }
     }
 
@@ -148,12 +147,12 @@ public class JFrameRibbonTest extends SPVFrame
 
         int size;
 
-        // Mac and osDetector() == 1 use 10 points; everything else uses 12.
+        // Mac and osDetector() == OS_UNIX use 10 points; everything else uses 12.
         if ( SPVUtils.isMac() )
         {
             size = 10;
         }
-        else if ( SPVUtils.osDetector() == 1 )
+        else if ( SPVUtils.osDetector() == SPVUtils.OS_UNIX )
         {
             size = 10;
         }
@@ -170,8 +169,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         try
         {
-            // 0x80000002 is HKEY_LOCAL_MACHINE
-            substitutedFont = WinRegistry.readString(0x80000002,
+            substitutedFont = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE,
                     "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\FontSubstitutes", "Calibri");
         } catch (Exception ex)
         {
@@ -225,40 +223,40 @@ public class JFrameRibbonTest extends SPVFrame
         listDisabledItems.add(ribbonJPanel1.jPanelFile.jButtonExportCSV);
         listDisabledItems.add(ribbonJPanel1.jPanelFile.jButtonExportHTML);
         listDisabledItems.add(ribbonJPanel1.jPanelFile.jButtonSaveAsXML);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCopy);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonSelectAll);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomIn);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoomOut);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonZoom);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonExpand);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCollapse);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCopy);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonSelectAll);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jRadioButtonBrowseDetail);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jRadioButtonSelectCells);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonBrowseDetail);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonSelectCells);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxStatus);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxType);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxLevel);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxDate);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jComboBoxResource);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jCheckBoxHighlight);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelStatus);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelType);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelLevel);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelDate);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jLabelResource);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCopy);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonSelectAll);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomIn);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoomOut);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonZoom);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonExpand);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCollapse);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCopy);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonSelectAll);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jRadioButtonBrowseDetail);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jRadioButtonSelectCells);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonBrowseDetail);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonSelectCells);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxStatus);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxType);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxLevel);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxDate);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxResource);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jCheckBoxHighlight);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelStatus);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelType);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelLevel);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelDate);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelResource);
 
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonGanttChart);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonTimeline);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonNetworkDiagram);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonResourceSheet);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonResourceUsage);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonTaskUsage);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonResourceGraph);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonGanttChart);
-        listDisabledItems.add(((JPanelRibbon)ribbonJPanel1.jPanelRibbon).jButtonCalendar);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonGanttChart);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonTimeline);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonNetworkDiagram);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonResourceSheet);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonResourceUsage);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonTaskUsage);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonResourceGraph);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonGanttChart);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCalendar);
         for (Component comp : listDisabledItems)
         {
             comp.setEnabled(false);
@@ -465,7 +463,7 @@ public class JFrameRibbonTest extends SPVFrame
         new ReleaseManager();
     
         // on Windows, get install folder from InstallFolderModel
-        if ( SPVUtils.osDetector() == 0 )
+        if ( SPVUtils.osDetector() == SPVUtils.OS_WINDOWS )
         {
             // On Windows the install folder comes from InstallFolderModel first; a -f argument is
             // used only if that folder is empty.
@@ -586,7 +584,7 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
         // Set the L&F and UI colors.
-        if ( SPVUtils.osDetector() == 0 )
+        if ( SPVUtils.osDetector() == SPVUtils.OS_WINDOWS )
         {
             setWindowsLookAndFeel();
             UIManager.put( "Panel.background", new Color( 235, 237, 240 ) );
@@ -783,17 +781,17 @@ public class JFrameRibbonTest extends SPVFrame
     {
         try
         {
-            String s = UIManager.getSystemLookAndFeelClassName();
+            String lookAndFeelClassName = UIManager.getSystemLookAndFeelClassName();
 
             // Only the Windows system look and feel is swapped for BrabezaLookAndFeel; any other
             // system look and feel is installed as is. On failure the error is logged and the
             // current look and feel stays.
-            if ( s.equals( "com.sun.java.swing.plaf.windows.WindowsLookAndFeel" ) )
+            if ( lookAndFeelClassName.equals( "com.sun.java.swing.plaf.windows.WindowsLookAndFeel" ) )
             {
-                s = "com.brabeza.spv.facelift.BrabezaLookAndFeel";
+                lookAndFeelClassName = "com.brabeza.spv.facelift.BrabezaLookAndFeel";
             }
 
-                UIManager.setLookAndFeel(s);
+                UIManager.setLookAndFeel(lookAndFeelClassName);
                 // Records whichever look and feel was actually installed.
                 windowsLookAndFeel = UIManager.getLookAndFeel();
         }
@@ -823,9 +821,9 @@ public class JFrameRibbonTest extends SPVFrame
         actionNetworkDiagramView.actionPerformed(e);
     }
 
-    public void actionZoomPressed(boolean bSuppressCallBack)
+    public void actionZoomPressed(boolean zoomIn)
     {
-        frameMenu.actionZoomPressed(bSuppressCallBack);
+        frameMenu.actionZoomPressed(zoomIn);
     }
 
     public void actionPerformed(ActionEvent e) {}
