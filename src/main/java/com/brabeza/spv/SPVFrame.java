@@ -5,7 +5,6 @@ import com.brabeza.mfa.MacFileOpenListener;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 import com.brabeza.spv.export.ExportCapable;
 import com.brabeza.spv.facelift.ComponentResizer;
-import com.brabeza.spv.facelift.JPanelRibbon;
 import com.brabeza.spv.gui.ActiveTaskChangeListener;
 import com.brabeza.spv.gui.CopyCapable;
 import com.brabeza.spv.gui.HasActiveTask;
@@ -84,7 +83,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.ListIterator;
 import java.util.Vector;
 import java.util.concurrent.Semaphore;
 import java.util.logging.FileHandler;
@@ -185,8 +183,6 @@ public class SPVFrame extends JFrame
 
   /**
    * View numbers are compared with getViewNum() and saved as the last-view preference.
-   * syncControlsWithView tests 7 and 9 as literals, which are VIEW_SEARCH_RESULTS and
-   * VIEW_RESOURCE_GRAPH here, so renumbering must change both places.
    */
   public static final int VIEW_GANTT = 0;
   public static final int VIEW_RESOURCE_SHEET = 1;
@@ -602,16 +598,15 @@ public class SPVFrame extends JFrame
     // Re-enables everything disabled for the previous view, then collects and disables what this
     // view cannot use. Toolbars and the filter bar are added to toolbarPanel here and removed in
     // removeActiveView. The two must stay paired, or bars pile up.
-    for (Object object : listDisabledItems)
+    for (Component comp : listDisabledItems)
     {
-      Component comp = (Component) object;
       comp.setEnabled(true);
     }
     
     listDisabledItems.clear();
 
     // no printing for search results and resource graph
-    if (7 == view.getViewNum() || 9 == view.getViewNum())
+    if (VIEW_SEARCH_RESULTS == view.getViewNum() || VIEW_RESOURCE_GRAPH == view.getViewNum())
     {
       listDisabledItems.add(frameMenu.btnPrint);
       listDisabledItems.add(frameMenu.btnPrintPreview);
@@ -685,9 +680,8 @@ public class SPVFrame extends JFrame
       JFrameRibbonTest.syncControlsWithView(view);
     }
 
-    for (Object object : listDisabledItems)
+    for (Component comp : listDisabledItems)
     {
-      Component comp = (Component) object;
       comp.setEnabled(false);
     }
   }
@@ -874,7 +868,7 @@ public class SPVFrame extends JFrame
     {
       if (isFacelift())
       {
-        ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonMoreViews.setEnabled(false);
+        JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonMoreViews.setEnabled(false);
       }
     }
     catch (Exception e)
@@ -961,11 +955,11 @@ public class SPVFrame extends JFrame
             {
               if (bFirst)
               {
-                ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).moreViewsReset();
+                JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.moreViewsReset();
                 bFirst = false;
               }
 
-              ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).moreViewsAddItem(view.getName(), actionView);
+              JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.moreViewsAddItem(view.getName(), actionView);
               count++;
 
             }
@@ -993,7 +987,7 @@ public class SPVFrame extends JFrame
       {
         if (bFirst)
         {
-          ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).moreViewsReset();
+          JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.moreViewsReset();
           bFirst = false;
         }
 
@@ -1012,7 +1006,7 @@ public class SPVFrame extends JFrame
 
         };
 
-        ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).moreViewsAddItem(name, actionView);
+        JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.moreViewsAddItem(name, actionView);
 
         String name2 = SPVStrings.getString("VIEW_MENU_TASK_SHEET");
 
@@ -1028,7 +1022,7 @@ public class SPVFrame extends JFrame
           }
 
         };
-        ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).moreViewsAddItem(name2, actionView2);
+        JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.moreViewsAddItem(name2, actionView2);
         count = count + 2;
 
       }
@@ -1042,7 +1036,7 @@ public class SPVFrame extends JFrame
     {
       if (count > 0 && isFacelift())
       {
-        ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonMoreViews.setEnabled(true);
+        JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonMoreViews.setEnabled(true);
       }
     }
     catch (Exception e)
@@ -1091,15 +1085,15 @@ public class SPVFrame extends JFrame
       {
         if (isFacelift())
         {
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonGanttChart);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonTimeline);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonNetworkDiagram);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonResourceSheet);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonResourceUsage);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonTaskUsage);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonResourceGraph);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonGanttChart);
-          listDisabledItems.add(((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).jButtonCalendar);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonGanttChart);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonTimeline);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonNetworkDiagram);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonResourceSheet);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonResourceUsage);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonTaskUsage);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonResourceGraph);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonGanttChart);
+          listDisabledItems.add(JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCalendar);
         }
       }
       catch (Exception e)
@@ -1198,9 +1192,9 @@ public class SPVFrame extends JFrame
         viewName = viewInfo.getViewName();
 
         // view names are unique, so look for an exact match
-        for (Iterator iterator = ganttViews.iterator(); iterator.hasNext();)
+        for (Iterator<Gantt> iterator = ganttViews.iterator(); iterator.hasNext();)
         {
-          Gantt ganttView = (Gantt) iterator.next();
+          Gantt ganttView = iterator.next();
 
           // Names are compared exactly and the first match wins. An unknown name falls back to the
           // first Gantt below.
@@ -1420,11 +1414,11 @@ public class SPVFrame extends JFrame
         gantt.displaySavedColumns();
       }
 
-      Object ob = navInfo.getTopCenter();
+      Object topCenter = navInfo.getTopCenter();
 
-      if (ob instanceof SteelJTask)
+      if (topCenter instanceof SteelJTask)
       {
-        SteelJTask task = (SteelJTask) ob;
+        SteelJTask task = (SteelJTask) topCenter;
 
         if (!task.isBlank())
         {
@@ -1630,8 +1624,7 @@ public class SPVFrame extends JFrame
     frameMenu.viewCloseDetailItem.setEnabled(false);
 
     if(isFacelift())
-    { JPanelRibbon jPanelRibbon = (JPanelRibbon)JFrameRibbonTest.ribbonJPanel1.jPanelRibbon;
-      jPanelRibbon.jButtonCloseDetail.setEnabled(false);
+    { JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCloseDetail.setEnabled(false);
     }
   }
 
@@ -1833,23 +1826,23 @@ public class SPVFrame extends JFrame
         else
         {
           setWaitCursor();
-          String str = frameMenu.fieldSearch.getText();
-          if (str.length() > 0)
+          String searchText = frameMenu.fieldSearch.getText();
+          if (searchText.length() > 0)
           {
             // If the user has any comma's or double quotes, remove them and replace with
             // a space.
-            str = str.replace(',', ' ');
-            str = str.replace('"', ' ');
+            searchText = searchText.replace(',', ' ');
+            searchText = searchText.replace('"', ' ');
 
             // For example, the input "design, review" with quotes becomes "design  review" after
             // the trim.
-            str = str.trim();
+            searchText = searchText.trim();
             int searchType = frameMenu.comboSearchTypes.getSelectedIndex();
             // searchManager must be set before navigate, which ignores search results without it.
             searchManager = steeljFile.getSearchManager();
             String formatFirst = Preferences.dateFormatFirstElement().getValue();
 
-            Vector<SearchResult> vResults = searchManager.search(str, searchType, DateTimeFormats.getDateOrder(formatFirst),
+            Vector<SearchResult> vResults = searchManager.search(searchText, searchType, DateTimeFormats.getDateOrder(formatFirst),
                 SPVFrame.steeljFile);
 
             if (vResults.size() != 0)
@@ -2236,26 +2229,26 @@ public class SPVFrame extends JFrame
    */
   public String readStream(BufferedReader in)
   {
-    String s = null;
+    String line = null;
     String lastRead = null;
 
     do
     {
       try
       {
-        s = in.readLine();
+        line = in.readLine();
       }
       catch (IOException e)
       {
-        s = null;
+        line = null;
       }
 
-      if (s != null)
+      if (line != null)
       {
-        lastRead = s;
+        lastRead = line;
       }
     }
-    while (s != null);
+    while (line != null);
 
     if (lastRead != null)
     {
@@ -2284,7 +2277,7 @@ public class SPVFrame extends JFrame
 
     try
     {
-      pipeReader = new BufferedReader(new FileReader("\\\\.\\pipe\\spaspv"));
+      pipeReader = new BufferedReader(new FileReader(filePath));
     }
     catch (Exception e)
     {
@@ -2322,11 +2315,11 @@ public class SPVFrame extends JFrame
         // when there is neither an open reader nor a pending message. After each pass it sleeps 2
         // seconds.
         BufferedReader in = initialReader;
-        String s = initialContent;
+        String message = initialContent;
 
         while (true)
         {
-          if ((in == null) && (s == null))
+          if ((in == null) && (message == null))
           {
             try
             {
@@ -2337,20 +2330,20 @@ public class SPVFrame extends JFrame
               in = null;
             }
 
-            s = null;
+            message = null;
           }
 
           if (in != null)
           {
-            if (s == null)
+            if (message == null)
             {
               try
               {
-                s = readStream(in);
+                message = readStream(in);
               }
               catch (Exception e)
               {
-                s = null;
+                message = null;
               }
             }
 
@@ -2365,53 +2358,53 @@ public class SPVFrame extends JFrame
             in = null;
           }
 
-          if (s != null)
+          if (message != null)
           {
-            // Only handled while no load holds the permit. Otherwise s stays set, so the pipe is
-            // not reopened, and the same message is retried after the next 2-second sleep until
+            // Only handled while no load holds the permit. Otherwise message stays set, so the pipe
+            // is not reopened, and the same message is retried after the next 2-second sleep until
             // the running load releases its permit.
             if (openFileSemaphore.availablePermits() > 0)
             {
-              String[] list = null;
+              String[] parts = null;
 
               try
               {
                 // A message is a file name, optionally followed by comma-separated values. For
                 // example, "plan.mpp,12,15" opens plan.mpp and keeps all three parts. Without a
                 // comma the array has one entry, and analyzerStrings becomes null.
-                list = s.split(",");
+                parts = message.split(",");
               }
               catch (Exception e)
               {
-                list = null;
+                parts = null;
               }
 
               // Each message resets the highlight flag, whatever it carries.
               bAnalyzerHighlight = false;
 
-              if (list == null)
+              if (parts == null)
               {
-                steeljFileName = s;
+                steeljFileName = message;
                 analyzerStrings = null;
               }
               else
               {
                 // The file name is the first part. analyzerStrings keeps every part, the file name
                 // included.
-                steeljFileName = list[0];
+                steeljFileName = parts[0];
 
-                if (list.length == 1)
+                if (parts.length == 1)
                 {
                   analyzerStrings = null;
                 }
                 else
                 {
-                  analyzerStrings = list;
+                  analyzerStrings = parts;
                 }
               }
 
               canSavePrefs = true;
-              s = null;
+              message = null;
 
               File file = null;
 
@@ -2486,15 +2479,15 @@ public class SPVFrame extends JFrame
 
   /**
    * Resolves a name ending in .lnk, in any case, to its target, but only when osDetector() returns
-   * 0 and the target is not a folder. Any other name, and null, is returned unchanged. The parser
-   * is given the lower-cased copy.
+   * OS_WINDOWS and the target is not a folder. Any other name, and null, is returned unchanged.
+   * The parser is given the lower-cased copy.
    */
   String retrieveFileInfo(String filename)
   {
     if (filename != null)
     {
       String mppFileNameCopy = filename.toLowerCase();
-      if ((SPVUtils.osDetector() == 0) && (mppFileNameCopy.endsWith(".lnk")))
+      if ((SPVUtils.osDetector() == SPVUtils.OS_WINDOWS) && (mppFileNameCopy.endsWith(".lnk")))
       {
         // This appears to be a file shortcut.
         LnkParse parser = new LnkParse();
@@ -2925,13 +2918,12 @@ public class SPVFrame extends JFrame
       if (null != msg)
       {
         // Errors are classified by substrings of the exception text, so these literals must match
-        // the texts SteelJFile puts in its exceptions. Only the no-tasks case reports at priority
-        // 20 and returns early. Every other case reports at priority 30 below.
+        // the texts SteelJFile puts in its exceptions. Only the no-tasks case reports as a warning
+        // and returns early. Every other case reports as an error below.
         if (msg.indexOf("This project file contains no tasks.") > -1)
         {
           msgToUser = SPVStrings.getString("MSG_FILE_NO_TASKS");
-          int msgPriority = 20;
-          OutMan.forceReportToUser(msgPriority, msgToUser);
+          OutMan.forceReportToUser(OutMan.SEVERITY_WARNING, msgToUser);
           returnFromFileException();
           return;
         }
@@ -2961,7 +2953,7 @@ public class SPVFrame extends JFrame
         msgToUser = SPVStrings.getString("MSG_MPX_ERROR");
       }
 
-      OutMan.forceReportToUser(30, msgToUser);
+      OutMan.forceReportToUser(OutMan.SEVERITY_ERROR, msgToUser);
       returnFromFileException();
 
       return;
@@ -3249,22 +3241,21 @@ public class SPVFrame extends JFrame
     {
       int separator = steeljFileName.lastIndexOf(System.getProperty("file.separator")) + 1;
       fileNameOnly = steeljFileName.substring(separator);
-      String isProtected = steeljFile.isProtectedFile() ? " " + SPVStrings.getString("PROTECTED") : "";
-      setTitle("Acme Plan Reader - " + fileNameOnly + isProtected);
+      String protectedSuffix = steeljFile.isProtectedFile() ? " " + SPVStrings.getString("PROTECTED") : "";
+      setTitle("Acme Plan Reader - " + fileNameOnly + protectedSuffix);
 
       // change facelift title
       if (isFacelift())
       {
-        ((JFrameRibbonTest) this).setFaceliftTitle(fileNameOnly + isProtected);
+        ((JFrameRibbonTest) this).setFaceliftTitle(fileNameOnly + protectedSuffix);
       }
 
       if (!hasOpenedFile)
       {
         // Since we just opened the project file, we only want to enable the menu items
         // once. This approach takes both JMenu and JMenuItems into account.
-        for (Object object : listDisabledItems)
+        for (Component comp : listDisabledItems)
         {
-          Component comp = (Component) object;
           comp.setEnabled(true);
         }
 
@@ -3277,7 +3268,7 @@ public class SPVFrame extends JFrame
           {
             // isInitHighlight reports true only while the ribbon resets.
             bInitHighlight = true;
-            ((JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon).reset();
+            JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.reset();
             bInitHighlight = false;
             // fix nav bar
             NavigationLog.back();
@@ -3302,8 +3293,7 @@ public class SPVFrame extends JFrame
 
       if (isFacelift())
       {
-        JFrameRibbonTest test = (JFrameRibbonTest) this;
-        test.ribbonJPanel1.jPanelFile.jButtonSaveAsXML.setEnabled(steeljFile.canWriteXML());
+        JFrameRibbonTest.ribbonJPanel1.jPanelFile.jButtonSaveAsXML.setEnabled(steeljFile.canWriteXML());
       }
 
       // update MRU list and last path, but not when opening a linked file.
@@ -3531,8 +3521,7 @@ public class SPVFrame extends JFrame
 
     // ribbon
     if(isFacelift())
-    { JPanelRibbon jPanelRibbon = (JPanelRibbon)JFrameRibbonTest.ribbonJPanel1.jPanelRibbon;
-      jPanelRibbon.jButtonCloseDetail.setEnabled(true);
+    { JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCloseDetail.setEnabled(true);
     }
 
     try
@@ -3560,13 +3549,13 @@ public class SPVFrame extends JFrame
   {
     Vector<Integer> filter = new Vector<Integer>();
 
-    LinkedList listResAssignments = task.getResourceAssignments();
+    LinkedList<SteelJResourceAssignment> listResAssignments = task.getResourceAssignments();
     if ((null != listResAssignments) && (0 != listResAssignments.size()))
     {
-      ListIterator iterAssignments = (ListIterator) listResAssignments.iterator();
+      Iterator<SteelJResourceAssignment> iterAssignments = listResAssignments.iterator();
       while (iterAssignments.hasNext())
       {
-        SteelJResourceAssignment resAssignment = (SteelJResourceAssignment) iterAssignments.next();
+        SteelJResourceAssignment resAssignment = iterAssignments.next();
         SteelJResource resource = resAssignment.getResource();
         Integer uniqueId = resource.getUniqueId();
 
@@ -3598,8 +3587,7 @@ public class SPVFrame extends JFrame
   {
     if (isFacelift())
     {
-      JPanelRibbon jPanelRibbon = (JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon;
-      jPanelRibbon.jButtonCloseDetail.setEnabled(true);
+      JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCloseDetail.setEnabled(true);
     }
 
     frameMenu.viewCloseDetailItem.setEnabled(true);
@@ -3621,8 +3609,7 @@ public class SPVFrame extends JFrame
     // 250-high view gives 500.
     if (isFacelift())
     {
-      JPanelRibbon jPanelRibbon = (JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon;
-      jPanelRibbon.jButtonCloseDetail.setEnabled(true);
+      JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCloseDetail.setEnabled(true);
     }
 
     frameMenu.viewCloseDetailItem.setEnabled(true);
@@ -3664,8 +3651,7 @@ public class SPVFrame extends JFrame
 
       if (isFacelift())
       {
-        JPanelRibbon jPanelRibbon = (JPanelRibbon) JFrameRibbonTest.ribbonJPanel1.jPanelRibbon;
-        jPanelRibbon.jButtonCloseDetail.setEnabled(false);
+        JFrameRibbonTest.ribbonJPanel1.jPanelRibbon.jButtonCloseDetail.setEnabled(false);
       }
     }
   }// end -- public static void closeDetailView ()
@@ -4187,7 +4173,7 @@ public class SPVFrame extends JFrame
       steeljFileName = sb.toString().trim();
     }
 
-    if (SPVUtils.osDetector() == 0)
+    if (SPVUtils.osDetector() == SPVUtils.OS_WINDOWS)
     {
       setWindowsLookAndFeel(); // in utilities for clarity
     }
