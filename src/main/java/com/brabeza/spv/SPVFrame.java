@@ -2584,7 +2584,7 @@ public class SPVFrame extends JFrame
           }
         }
         
-        if (!file.exists())
+        if (file == null || !file.exists())
         {
           mppFileManagerTimer.schedule(new DisplayFileChooserTask(), 100);
           return (false);

@@ -1,6 +1,7 @@
 package com.brabeza.spv.subprojects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brabeza.spv.FrameFixture;
@@ -23,6 +24,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,40 @@ public class SubprojectTest
     });
     assertEquals(SPVStrings.getString("SUBPROJECT_FILE_NOT_FOUND"), message);
     assertEquals(rowsBefore, model.getRowCount());
+  }
+
+  /**
+   * A plan opened by its bare file name, as from its own folder, has no folder in its name: a
+   * subproject found nowhere shows the file chooser, and once that is closed the next open
+   * replaces the plan instead of merging into it.
+   */
+  @Test
+  public void missingSubprojectOfPlanOpenedByBareNameShowsChooser() throws Exception
+  {
+    File bare = new File("SubprojectTest-parent.xml");
+    Files.copy(Path.of(writeParent()), bare.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    try
+    {
+      SPVFrame frame = FrameFixture.open(false, bare.getName());
+      GanttTableModel model = SPVFrame.getGantt().getTaskTableModel();
+      SwingUtilities.invokeLater(() -> hitSubprojectTask(model));
+      Dialog chooser = FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000);
+      assertNotNull(chooser);
+      FrameFixture.close(chooser);
+
+      String plan = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("plan.xml")).getPath();
+      SteelJFile parent = SPVFrame.getSteeljFile();
+      SwingUtilities.invokeLater(() -> {
+        SPVFrame.setSteeljFileName(plan);
+        frame.openMppFileThread();
+      });
+      FrameFixture.waitFor(() -> SPVFrame.getSteeljFile() != parent && SPVFrame.hasOpenedFile(), 10000);
+      assertEquals(4, SPVFrame.getGantt().getTaskTableModel().getRowCount());
+    }
+    finally
+    {
+      bare.delete();
+    }
   }
 
   private static JOptionPane optionPane(Container container)
