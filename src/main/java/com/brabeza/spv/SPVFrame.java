@@ -2838,12 +2838,15 @@ public class SPVFrame extends JFrame
           return;
         }
 
+        // The open project is replaced only once the new one has loaded.
+        SteelJFile loadedFile = new SteelJFile();
+        loadedFile.load(steeljFileName, isSppEnabled);
+
         // We're opening a parent project.  Clear out the list of Subprojects that
         // were opened previously.
         arrayLinkedFilesLoaded.clear();
 
-        steeljFile = new SteelJFile();
-        steeljFile.load(steeljFileName, isSppEnabled);
+        steeljFile = loadedFile;
         // Set only when a parent project is opened. During subproject loads it keeps naming the
         // top-level file while steeljFileName names the subproject.
         parentSteeljFileName = steeljFileName.trim();
@@ -3180,7 +3183,7 @@ public class SPVFrame extends JFrame
       gantt.getTaskTableModel().expandCollapseTask(taskToCollapse.getUniqueId(), false);
     }
 
-    // fileHasOpened needs steeljFileName, which returnFromFileException clears on failure.
+    // fileHasOpened needs steeljFileName, which returnFromFileException sets back on failure.
     fileHasOpened();
     setDefaultCursor(true);
     OutMan.logTimeElapsed(startLogTime, "openMppFile()");
@@ -3221,9 +3224,8 @@ public class SPVFrame extends JFrame
     OutMan.log("returnFromFileException", Level.FINE);
 
     setDefaultCursor(true);
-    // Assign null so fileHasOpened() doesn't get tricked into thinking
-    // a valid file is loaded.
-    steeljFileName = null;
+    // The file name goes back to the open project's, or to null when none is open.
+    steeljFileName = parentSteeljFileName;
     System.gc();
   }
 

@@ -108,6 +108,10 @@ public class ProjectFileTest
     File broken = new File(folder.getRoot(), "broken.mpp");
     Files.write(broken.toPath(), "not a project".getBytes());
     assertEquals(SPVStrings.getString("MSG_MPX_INVALID_FILE_FORMAT"), openAndReadMessage(broken));
+
+    // The plan that was open stays the open plan, under its own file name.
+    assertEquals(List.of("Phase 1/1", "Design/2", "Build/2", "Launch/1"), names(SPVFrame.getSteeljFile()));
+    assertEquals(xml.getPath(), SPVFrame.getSteeljFileName());
   }
 
   @Test
