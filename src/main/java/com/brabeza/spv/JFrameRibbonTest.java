@@ -98,18 +98,26 @@ public class JFrameRibbonTest extends SPVFrame
         {
             listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonExpand);
             listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonCollapse);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxStatus);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxType);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxLevel);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxDate);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxResource);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jCheckBoxHighlight);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelStatus);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelType);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelLevel);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelDate);
-            listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelResource);
+            addFilterControlsToDisabledItems();
         }
+    }
+
+    /**
+     * Adds the ribbon's filter controls and their labels to the list of disabled items.
+     */
+    private static void addFilterControlsToDisabledItems()
+    {
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxStatus);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxType);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxLevel);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxDate);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxResource);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jCheckBoxHighlight);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelStatus);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelType);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelLevel);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelDate);
+        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelResource);
     }
 
     public static void addToNavLog()
@@ -236,17 +244,7 @@ public class JFrameRibbonTest extends SPVFrame
         listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jRadioButtonSelectCells);
         listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonBrowseDetail);
         listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonSelectCells);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxStatus);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxType);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxLevel);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxDate);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jComboBoxResource);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jCheckBoxHighlight);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelStatus);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelType);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelLevel);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelDate);
-        listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jLabelResource);
+        addFilterControlsToDisabledItems();
 
         listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonGanttChart);
         listDisabledItems.add(ribbonJPanel1.jPanelRibbon.jButtonTimeline);
