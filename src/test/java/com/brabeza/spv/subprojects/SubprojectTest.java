@@ -57,6 +57,16 @@ public class SubprojectTest
     return TestProjects.writeXml(parent, new File(folder.getRoot(), "parent.xml")).getPath();
   }
 
+  /** Opens the small project from the event queue, as File > Open does once a file is chosen. */
+  private void openSmallPlan(SPVFrame frame) throws Exception
+  {
+    String plan = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("plan.xml")).getPath();
+    SwingUtilities.invokeLater(() -> {
+      SPVFrame.setSteeljFileName(plan);
+      frame.openMppFileThread();
+    });
+  }
+
   /** Hits the subproject task's name in nav mode, as a click on the Gantt does. */
   private static void hitSubprojectTask(GanttTableModel model)
   {
@@ -151,12 +161,8 @@ public class SubprojectTest
       assertNotNull(chooser);
       FrameFixture.close(chooser);
 
-      String plan = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("plan.xml")).getPath();
       SteelJFile parent = SPVFrame.getSteeljFile();
-      SwingUtilities.invokeLater(() -> {
-        SPVFrame.setSteeljFileName(plan);
-        frame.openMppFileThread();
-      });
+      openSmallPlan(frame);
       FrameFixture.waitFor(() -> SPVFrame.getSteeljFile() != parent && SPVFrame.hasOpenedFile(), 10000);
       assertEquals(4, SPVFrame.getGantt().getTaskTableModel().getRowCount());
     }
@@ -233,11 +239,7 @@ public class SubprojectTest
         return project;
       }
     });
-    String plan = TestProjects.writeXml(TestProjects.smallProject(), folder.newFile("plan.xml")).getPath();
-    SwingUtilities.invokeLater(() -> {
-      SPVFrame.setSteeljFileName(plan);
-      frame.openMppFileThread();
-    });
+    openSmallPlan(frame);
     Dialog question = FrameFixture.findDialog(SPVStrings.getString("OPEN_REOURCE_POOL_SHORT"), 10000);
     SwingUtilities.invokeAndWait(() -> optionPane(question).setValue(JOptionPane.YES_OPTION));
     FrameFixture.close(FrameFixture.findDialog(SPVStrings.getString("OPEN_FILE_DLG_TITLE"), 10000));
